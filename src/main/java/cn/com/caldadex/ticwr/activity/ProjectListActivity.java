@@ -1,0 +1,272 @@
+package cn.com.caldadex.ticwr.activity;
+
+import a.a.b.b_2;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import cn.com.caldadex.ticwr.R;
+import cn.com.caldadex.ticwr.network.ErrorHandlingObserver;
+import cn.com.caldadex.ticwr.network.RetrofitClient;
+import cn.com.caldadex.ticwr.adapter.ProjectAdapter;
+import cn.com.caldadex.ticwr.model.PagedResult;
+import cn.com.caldadex.ticwr.model.Project;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * Searchable, paged list of projects.
+ */
+
+public class ProjectListActivity extends BaseSlideBackActivity {
+    @BindView(R.id.back)
+    ImageButton mBack;
+    @BindView(R.id.search)
+    EditText mSearch;
+    @BindView(R.id.clear)
+    ImageView mClear;
+    @BindView(R.id.list)
+    RecyclerView mRecycler;
+    @BindView(R.id.refresh_layout)
+    SwipeRefreshLayout mRefreshLayout;
+
+    private ProjectAdapter adapter;
+    private Handler handler = new Handler();
+    private b_2 disposable;
+    private String ticketType, stateFlag, areaId, searchText = "";
+    private int pageIndex = 1;
+
+    /**
+     * Debounced search: runs 500 ms after the last edit and reloads from page 1 only when the text
+     * differs from the last query, so retyping the same text sends no request.
+     */
+    private Runnable searchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            String search = mSearch.getText().toString();
+            if (!searchText.equals(search)) {
+                searchText = search;
+                refreshData();
+            }
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_project_list;
+    }
+
+    @Override
+    protected boolean isSlideBackEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void initData() {
+        // The "key" extra must hold at least three strings, in the order ticket type, state flag,
+        // area id; a missing extra or a shorter array throws here.
+        String[] key = getIntent().getStringArrayExtra("key");
+        ticketType = key[0];
+        stateFlag = key[1];
+        areaId = key[2];
+
+        mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
+        mRefreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecycler.setLayoutManager(layoutManager);
+        mRecycler.hasFixedSize();
+        mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.a_2(this).b(R.color.colorDivider).e(R.dimen.DIP_10)
+          .d(R.dimen.DIP_0_5).a().c());
+
+        adapter = new ProjectAdapter();
+        mRecycler.setAdapter(adapter);
+
+        // Posting the first load defers it until the refresh layout is attached, so the spinner
+        // shown by the request can draw.
+        mRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadProjects();
+            }
+        });
+    }
+
+    @Override
+    protected void initListeners() {
+        mBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        mSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Each keystroke cancels the pending search, so only the last edit within 500 ms
+                // triggers a request.
+                if (searchRunnable != null) {
+                    handler.removeCallbacks(searchRunnable);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                handler.postDelayed(searchRunnable, 500);
+                if (TextUtils.isEmpty(s.toString())) {
+                    mClear.setVisibility(View.GONE);
+                } else {
+                    mClear.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        mClear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSearch.setText("");
+            }
+        });
+
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The swipe already shows the spinner; refreshData sets it again along with
+                // resetting to page 1.
+                mRefreshLayout.setRefreshing(true);
+                refreshData();
+            }
+        });
+
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadProjects();
+            }
+        }, mRecycler);
+
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Intent intent = new Intent(ProjectListActivity.this, ProjectDetailActivity.class);
+                // The cast assumes each Project in the adapter is Parcelable.
+                intent.putExtra("key", (Parcelable) ProjectListActivity.this.adapter.getData().get(position));
+                intent.putExtra("go_home", true);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops a request still in flight from calling back into views after the activity is gone.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    /**
+     * Restarts paging at page 1; load-more stays off until the response shows another full page.
+     */
+    private void refreshData() {
+        pageIndex = 1;
+        mRefreshLayout.setRefreshing(true);
+        adapter.setEnableLoadMore(false);
+        loadProjects();
+    }
+
+    private void hideRefreshing() {
+        if (mRefreshLayout != null) {
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+    /**
+     * Only one request runs at a time: a newer load cancels the older one, so a late first-page
+     * reply cannot overwrite newer results.
+     */
+    private void loadProjects() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        ErrorHandlingObserver<PagedResult<Project>> projectObserver = new ErrorHandlingObserver<PagedResult<Project>>(this) {
+            @Override
+            public void onNext(PagedResult<Project> result) {
+                handleResult(result);
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                disposable = d;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Page 1 was started by a refresh, so its spinner is hidden; later pages end the
+                // load-more footer instead.
+                if (pageIndex == 1) {
+                    hideRefreshing();
+                } else {
+                    adapter.loadMoreComplete();
+                }
+                super.onError(e);
+            }
+
+            public void handleResult(PagedResult<Project> projectPagedResult) {
+                ArrayList<Project> projects = null;
+                if (projectPagedResult != null) {
+                    projects = projectPagedResult.getRows();
+                }
+                // Page 1 replaces the list and scrolls to the top; later pages are appended. A
+                // null result comes through as null rows.
+                if (pageIndex == 1) {
+                    adapter.replaceData(projects);
+                    mRecycler.scrollToPosition(0);
+                    hideRefreshing();
+                } else {
+                    adapter.addData(projects);
+                    adapter.loadMoreComplete();
+                }
+                // A page of 10 or more rows is taken to mean more may follow, so the page index
+                // moves on, e.g. page 2 with 10 rows then asks for page 3. Fewer rows, or none,
+                // ends paging.
+                if (projects != null && projects.size() >= 10) {
+                    adapter.setEnableLoadMore(true);
+                    pageIndex++;
+                } else {
+                    adapter.loadMoreEnd();
+                    adapter.setEnableLoadMore(false);
+                }
+            }
+        };
+        RetrofitClient.getInstance().fetchProjectList(projectObserver, pageIndex, ticketType, stateFlag, areaId, "",
+          searchText);
+    }
+}

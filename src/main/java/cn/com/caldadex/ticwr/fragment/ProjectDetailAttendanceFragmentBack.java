@@ -1,0 +1,374 @@
+package cn.com.caldadex.ticwr.fragment;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.com.caldadex.ticwr.R;
+import cn.com.caldadex.ticwr.network.ErrorHandlingObserver;
+import cn.com.caldadex.ticwr.network.RetrofitClient;
+import cn.com.caldadex.ticwr.adapter.FilterAdapter;
+import cn.com.caldadex.ticwr.util.DateUtils;
+import cn.com.caldadex.ticwr.util.DialogUtils;
+import cn.com.caldadex.ticwr.util.ToastUtils;
+import cn.com.caldadex.ticwr.util.UnitCache;
+import cn.com.caldadex.ticwr.model.CompanyOption;
+import cn.com.caldadex.ticwr.model.AttendanceReport;
+import cn.com.caldadex.ticwr.model.PassDayUserCount;
+import cn.com.caldadex.ticwr.view.decorator.SingleDayDecorator;
+import cn.com.caldadex.ticwr.view.decorator.WeekendDecorator;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.i;
+import com.prolificinteractive.materialcalendarview.p;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.yyydjk.library.DropDownMenu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Same monthly attendance screen built on MaterialCalendarView, marking each day with a
+ * SingleDayDecorator carrying its user count instead of calendar scheme dates.
+ */
+public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
+
+    @BindView(R.id.month)
+    TextView mMonth;
+    @BindView(R.id.last)
+    ImageButton mLast;
+    @BindView(R.id.next)
+    ImageButton mNext;
+    @BindView(R.id.filter)
+    DropDownMenu mFilter;
+
+    private String[] filterItems;
+    private FilterAdapter filterAdapter;
+    private View filterLayout;
+    private TextView filterConditions;
+    private TextView monthAttendanceNumber;
+    private List<View> filterViews = new ArrayList<>();
+    private String currentMonth;
+    private MaterialCalendarView calendarView;
+    /**
+     * Kept as one instance so it can be added again after the decorators are cleared on a unit
+     * change.
+     */
+    private WeekendDecorator dayDecorator = new WeekendDecorator();
+    private HashMap<String, HashMap<String, AttendanceReport>> attendanceCache = new HashMap<>();
+    private ProgressDialog loadingDialog;
+    private a.a.b.b_2 unitListDisposable;
+    private a.a.b.b_2 attendanceDisposable;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_project_detail_attendance_back;
+    }
+
+    /**
+     * Set from the "key" argument in initView; stays null without arguments.
+     */
+    private String projectId;
+
+    @Override
+    protected void initView(View view) {
+        Bundle data = getArguments();
+        if (data != null) {
+            projectId = data.getString("key");
+        }
+        // Starts on the current month, so the next button is off until the month changes.
+        mNext.setEnabled(false);
+        mMonth.setText(DateUtils.formatMonthTitle(new Date()));
+        currentMonth = DateUtils.formatYearMonth(new Date());
+        // Only the third tab is a real unit dropdown; the empty titles pair with the two
+        // placeholder views added in initFilterMenu.
+        filterItems = new String[]{
+                "",
+                "",
+                getString(R.string.select_unit)
+        };
+        filterLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_project_detail_attendance, mFilter, false);
+        filterConditions = filterLayout.findViewById(R.id.filter_conditions);
+        monthAttendanceNumber = filterLayout.findViewById(R.id.month_attendance_number);
+        calendarView = filterLayout.findViewById(R.id.calendar);
+        filterConditions.setText(R.string.all_unit);
+        monthAttendanceNumber.setText(getString(R.string.label_month_attendance_number, 0));
+        // The fragment's own month title and arrows replace the calendar's top bar.
+        calendarView.setTopbarVisible(false);
+        Calendar calendar = Calendar.getInstance();
+        calendarView.setSelectedDate(calendar.getTime());
+        // Caps the calendar range at today's month, which is what lets the month listener disable
+        // next there.
+        calendarView.j().a()
+                .a(calendar)
+                .a();
+        calendarView.a(new i[]{dayDecorator});
+
+        initFilterMenu();
+    }
+
+    private void initFilterMenu() {
+        //init filter menu
+        FrameLayout frameLayout = new FrameLayout(getActivity().getApplicationContext());
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        RecyclerView unitFilterView = new RecyclerView(getActivity().getApplicationContext());
+        unitFilterView.hasFixedSize();
+        unitFilterView.setBackgroundColor(Color.WHITE);
+        unitFilterView.setVerticalScrollBarEnabled(true);
+        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        filterLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        unitFilterView.setLayoutManager(filterLayoutManager);
+        // The unit list shows at most five rows and scrolls beyond that.
+        unitFilterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelOffset(R.dimen.filter_item_height) * 5));
+        filterAdapter = new FilterAdapter(filterItems[2]);
+        unitFilterView.setAdapter(filterAdapter);
+        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.a_2(getActivity().getApplicationContext())
+                .b(R.color.colorDivider)
+                .d(R.dimen.DIP_0_5)
+                .a()
+                .c();
+        unitFilterView.addItemDecoration(divider);
+        frameLayout.addView(unitFilterView);
+
+        filterViews.add(new View(getActivity().getApplicationContext()));
+        filterViews.add(new View(getActivity().getApplicationContext()));
+        filterViews.add(frameLayout);
+
+        // Titles, views and the content layout are matched by index, so three of each.
+        mFilter.a(Arrays.asList(filterItems), filterViews, filterLayout);
+    }
+
+    @Override
+    protected void initData() {
+        mLast.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                calendarView.a();
+            }
+        });
+
+        mNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                calendarView.b();
+            }
+        });
+
+        mMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        filterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
+            @Override
+            public void onFilterSelected(String text) {
+                if (text != null) {
+                    mFilter.setTabText(text);
+                    // Choosing the "select unit" entry means all units, so the all-units label is
+                    // shown.
+                    filterConditions.setText(filterItems[2].equals(text) ? getString(R.string.all_unit) : text);
+                    // reset schemes
+                    calendarView.g();
+                    calendarView.a(new i[]{dayDecorator});
+                    if (attendanceCache.containsKey(filterAdapter.getSelectedValue())) {
+                        Collection<AttendanceReport> reportValues = attendanceCache.get(filterAdapter.getSelectedValue()).values();
+                        for (AttendanceReport report : reportValues) {
+                            markSchemes(report.getAttendanceList());
+                        }
+
+                    }
+                    // On a cache hit this passes newData=false, so days marked from the cache
+                    // above are not marked again.
+                    loadAttendance();
+                }
+                // The dropdown closes whatever was picked, even when text is null.
+                mFilter.a();
+            }
+        });
+
+        calendarView.setOnMonthChangedListener(new p() {
+            @Override
+            public void a(MaterialCalendarView widget, CalendarDay date) {
+                // The calendar reports whether earlier and later months exist in its range, so the
+                // arrows follow its limits.
+                mLast.setEnabled(widget.d());
+                mNext.setEnabled(widget.c());
+                mMonth.setText(DateUtils.formatMonthTitle(date.e()));
+                currentMonth = DateUtils.formatYearMonth(date.e());
+                loadAttendance();
+            }
+        });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            // Posted so loading waits until the view is laid out, since the visibility hint can
+            // come before views are bound.
+            mFilter.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadAttendance();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancels pending requests so their callbacks do not touch views that are gone.
+        if (unitListDisposable != null && !unitListDisposable.isDisposed()) {
+            unitListDisposable.dispose();
+        }
+        if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
+            attendanceDisposable.dispose();
+        }
+    }
+
+    private void loadAttendance() {
+        // Attendance is per unit, so units load first; loadUnitList then requests attendance
+        // itself.
+        if (UnitCache.getUnits(projectId) == null) {
+            loadUnitList();
+        } else {
+            // Units may already be cached by another instance while this adapter is still empty.
+            if (filterAdapter.isEmpty()) {
+                filterAdapter.setItems(UnitCache.getUnits(projectId));
+            }
+            if (attendanceCache.containsKey(filterAdapter.getSelectedValue()) && attendanceCache.get(filterAdapter.getSelectedValue()).containsKey(currentMonth)) {
+                // from cache
+                showMonthAttendance(attendanceCache.get(filterAdapter.getSelectedValue()).get(currentMonth), false);
+            } else {
+                // from server
+                loadAttendanceData();
+            }
+        }
+    }
+
+    private void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * newData is true only for a fresh report; cached ones were already marked when the unit was
+     * chosen.
+     */
+    private void showMonthAttendance(AttendanceReport report, boolean newData) {
+        monthAttendanceNumber.setText(getString(R.string.label_month_attendance_number, report.getAttendanceUserNum()));
+        if (newData) {
+            markSchemes(report.getAttendanceList());
+        }
+    }
+
+    /**
+     * A null or empty list adds no decorators. Each day carries its user count; parseDate must
+     * accept the server's passDate format.
+     */
+    private void markSchemes(ArrayList<PassDayUserCount> countItems) {
+        ArrayList<SingleDayDecorator> dates = new ArrayList<>();
+        int size = countItems == null ? 0 : countItems.size();
+        for (int i = 0; i < size; i++) {
+            CalendarDay calendarDay = CalendarDay.a(DateUtils.parseDate(countItems.get(i).getPassDate()));
+            SingleDayDecorator decorator = new SingleDayDecorator(calendarDay, countItems.get(i).getUserNum());
+            dates.add(decorator);
+        }
+        calendarView.a(dates);
+    }
+
+    private void loadUnitList() {
+        ErrorHandlingObserver<ArrayList<CompanyOption>> observer = new ErrorHandlingObserver<ArrayList<CompanyOption>>(getActivity(), false) {
+            @Override
+            public void onSubscribe(@NonNull a.a.b.b_2 d) {
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity(), R.string.data_loading);
+                unitListDisposable = d;
+            }
+
+            @Override
+            public void onNext(ArrayList<CompanyOption> units) {
+                // update filters data.
+                dismissLoading();
+                filterAdapter.setItems(units);
+                // Requested right after the units are set so the request uses the new list's
+                // selection.
+                loadAttendanceData();
+                UnitCache.putUnits(projectId, units);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                dismissLoading();
+                super.onError(e);
+                ToastUtils.showToast(R.string.get_project_unit_list_failed);
+            }
+        };
+        RetrofitClient.getInstance().fetchProjectUnits(observer, projectId);
+    }
+
+    private void loadAttendanceData() {
+        // Keeps a single attendance request; the newer month or unit cancels the older reply.
+        if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
+            attendanceDisposable.dispose();
+        }
+        ErrorHandlingObserver<AttendanceReport> observer = new ErrorHandlingObserver<AttendanceReport>(getActivity()) {
+            @Override
+            public void onSubscribe(@NonNull a.a.b.b_2 d) {
+                attendanceDisposable = d;
+                // Unlike the other fragment, a dialog already open is not dismissed first, so
+                // back-to-back requests can stack dialogs.
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity(), R.string.data_loading);
+            }
+
+            @Override
+            public void onNext(AttendanceReport report) {
+                dismissLoading();
+                if (report != null) {
+                    // Cached under the selection and month current when the reply arrives.
+                    if (attendanceCache.containsKey(filterAdapter.getSelectedValue())) {
+                        attendanceCache.get(filterAdapter.getSelectedValue()).put(currentMonth, report);
+                    } else {
+                        HashMap<String, AttendanceReport> reportHashMap = new HashMap<>();
+                        reportHashMap.put(currentMonth, report);
+                        attendanceCache.put(filterAdapter.getSelectedValue(), reportHashMap);
+                    }
+
+                    showMonthAttendance(report, true);
+                } else {
+                    ToastUtils.showToast(R.string.data_load_failed);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                dismissLoading();
+            }
+        };
+        RetrofitClient.getInstance().fetchProjectAttendance(observer,
+                projectId, filterAdapter.getSelectedValue(), currentMonth);
+    }
+}

@@ -1,0 +1,107 @@
+package cn.com.caldadex.ticwr.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Warning dashboard payload. The JSON keys are gairan1, gairan2 and warninglist, and any of the
+ * three may be null when the key is missing.
+ */
+public class WarningSummary {
+
+    @SerializedName("gairan1")
+    private ProjectRateStats overview;//预警项目概况
+
+    @SerializedName("gairan2")
+    private UserRateStats companyInfo;
+
+    @SerializedName("warninglist")
+    private WarningLevelCounts warningList;//预警项目
+
+    public ProjectRateStats getOverview() {
+        return overview;
+    }
+
+    public UserRateStats getCompanyInfo() {
+        return companyInfo;
+    }
+
+    public WarningLevelCounts getWarningList() {
+        return warningList;
+    }
+
+    /**
+     * Rates come through as strings as the server sends them; they are not parsed here.
+     */
+    static public class ProjectRateStats {
+        @SerializedName("PRJ_NUM")
+        private String prjNum;
+        @SerializedName("NOREALNAME_RATE")
+        private String noRealNameRate;
+        @SerializedName("NOSPLIT_RATE")
+        private String noSplitRate;
+
+        public String getPrjNum() {
+            return prjNum;
+        }
+
+        public String getNoRealNameRate() {
+            return noRealNameRate;
+        }
+
+        public String getNoSplitRate() {
+            return noSplitRate;
+        }
+    }
+
+    static public class UserRateStats {
+        @SerializedName("USER_NUM")
+        private String userNum;
+        @SerializedName("CONTRACT_RATE")
+        private String contractRate;
+        @SerializedName("TRAIN_RATE")
+        private String trainRate;
+
+        public String getUserNum() {
+            return userNum;
+        }
+
+        public String getContractRate() {
+            return contractRate;
+        }
+
+        public String getTrainRate() {
+            return trainRate;
+        }
+    }
+
+    /**
+     * Counts keyed by the literal strings "01" to "04". A missing key leaves that count at 0
+     * rather than null.
+     */
+    static public class WarningLevelCounts {
+        @SerializedName("01")
+        private int level1Count;
+        @SerializedName("02")
+        private int level2Count;
+        @SerializedName("03")
+        private int level3Count;
+        @SerializedName("04")
+        private int level4Count;
+
+        public int getLevel1Count() {
+            return level1Count;
+        }
+
+        public int getLevel2Count() {
+            return level2Count;
+        }
+
+        public int getLevel3Count() {
+            return level3Count;
+        }
+
+        public int getLevel4Count() {
+            return level4Count;
+        }
+    }
+}

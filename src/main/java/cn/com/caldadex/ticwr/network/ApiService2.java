@@ -1,0 +1,74 @@
+package cn.com.caldadex.ticwr.network;
+
+import a.a.o;
+
+import cn.com.caldadex.ticwr.model.ApiResponse;
+import cn.com.caldadex.ticwr.model.PagedResult;
+import cn.com.caldadex.ticwr.model.UnitWarningTreeItem;
+import cn.com.caldadex.ticwr.model.WarningByProject;
+import cn.com.caldadex.ticwr.model.WarningRecord;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+interface ApiService2 {
+
+    /**
+     * 预警航道排名
+     *
+     * @param startDate startDate
+     * @param endDate   endDate
+     */
+    @POST("/AppService?action=queryWarnRankList")
+    @FormUrlEncoded
+    o<ApiResponse<PagedResult<UnitWarningTreeItem>>> queryWarnRank(
+            @Field("frWarnDate") String startDate,
+            @Field("toWarnDate") String endDate
+    );
+
+    /**
+     * 查航道列表
+     *
+     * @param rows      rows
+     * @param page      page
+     * @param zgdw      zgdw
+     * @param warnType  warnType
+     * @param startDate startDate
+     * @param endDate   endDate
+     * @param key       key
+     */
+    @POST("/AppService?action=queryWarnPrjList")
+    @FormUrlEncoded
+    o<ApiResponse<PagedResult<WarningByProject>>> queryWarnProjects(
+            @Field("rows") int rows,
+            @Field("page") int page,
+            @Field("zgdw") String zgdw,
+            @Field("warnType") String warnType,
+            @Field("frWarnDate") String startDate,
+            @Field("toWarnDate") String endDate,
+            @Field("prjName") String key
+    );
+
+    /**
+     * 查航道预警列表
+     *
+     * @param rows      rows
+     * @param page      page
+     * @param startDate startDate
+     * @param endDate   endDate
+     * @param warnType  warnType
+     * @param key       key
+     */
+    @POST("/AppService?action=queryWarnPrjListDtl")
+    @FormUrlEncoded
+    o<ApiResponse<PagedResult<WarningRecord>>> queryWarnProjectDetails(
+            @Field("rows") int rows,
+            @Field("page") int page,
+            @Field("frWarnDate") String startDate,
+            @Field("toWarnDate") String endDate,
+            @Field("warnType") String warnType,
+            @Field("prjId") String key
+    );
+
+}

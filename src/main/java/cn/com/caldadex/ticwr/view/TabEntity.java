@@ -1,0 +1,29 @@
+package cn.com.caldadex.ticwr.view;
+
+/**
+ * Tab descriptor; icons are public fields, left at zero unless set by the caller.
+ */
+public class TabEntity implements com.flyco.tablayout.a.a_2 {
+    @Override
+    public int b() {
+        return selectedIcon;
+    }
+
+    @Override
+    public int c() {
+        return unselectedIcon;
+    }
+
+    @Override
+    public String a() {
+        return title;
+    }
+
+    public int unselectedIcon;
+    public int selectedIcon;
+    public String title;
+
+    public TabEntity(String title) {
+        this.title = title;
+    }
+}

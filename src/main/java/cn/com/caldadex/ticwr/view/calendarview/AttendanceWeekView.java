@@ -1,0 +1,55 @@
+package cn.com.caldadex.ticwr.view.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.WeekView;
+
+/**
+ * Week row that draws selected and scheme days as circles around the day number.
+ */
+public class AttendanceWeekView extends WeekView {
+
+    private int radius;
+
+    public AttendanceWeekView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a() {
+        // Radius is 2/5 of the smaller cell side; integer division first, e.g. a 52-pixel side
+        // gives 52/5*2 = 20.
+        radius = Math.min(k, j) / 5 * 2;
+        // Scheme circles are outlines only.
+        e.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        canvas.drawCircle(x + k / 2, j / 2, radius, h_3);
+    }
+
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x) {
+        canvas.drawCircle(x + k / 2, j / 2, radius, e);
+    }
+
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme,
+                     boolean isSelected) {
+        // Every day number shares the same baseline; the current day always uses paint g.
+        float baselineY = l;
+        int cx = x + k / 2;
+        Paint paint;
+        if (hasScheme) {
+            paint = calendar.isCurrentDay() ? g : f;
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, paint);
+        } else {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? g : a);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package cn.com.caldadex.ticwr.view.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MonthView;
+
+/**
+ * Month cell that shows the scheme text, such as a count, on a filled pill under the day number.
+ */
+public class ProjectAttendanceCardView extends MonthView {
+
+    private Paint borderPaint = new Paint();
+    private int cardHeight;
+    private int cardWidth;
+
+    public ProjectAttendanceCardView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a() {
+        borderPaint.setColor(0xFFCDCDCD);
+        borderPaint.setAntiAlias(true);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(2);
+
+        // Scheme paint fills the pill instead of outlining it.
+        e.setStyle(Paint.Style.FILL);
+
+        f.setTypeface(Typeface.DEFAULT);
+        f.setTextSize(c.getTextSize());
+
+        cardWidth = 2 * k / 3;
+        cardHeight = j / 3;
+    }
+
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        RectF bounds = new RectF(x, y, x + k, y + j);
+
+        if (calendar.isCurrentDay()) {
+            canvas.drawRect(bounds, h_3);
+        }
+
+        canvas.drawRect(bounds, borderPaint);
+
+        int cx = x + k / 2;
+        int textOffset = (int) (l - j / 5);
+        int cy = y + textOffset;
+
+        canvas.drawText(String.valueOf(calendar.getDay()), cx, cy,
+                calendar.isCurrentMonth() ? a : b);
+
+        if (hasScheme && calendar.isCurrentMonth()) {
+            RectF cardBounds = new RectF(x + (k - cardWidth) / 2, cy + (j - textOffset - cardHeight) / 2,
+                     x + k - (k - cardWidth) / 2, y + j - (j - textOffset - cardHeight) / 2);
+            // Corner radius of half the height gives fully rounded ends.
+            canvas.drawRoundRect(cardBounds, cardHeight / 2, cardHeight / 2, e);
+
+            String text = calendar.getScheme();
+            if (text != null && text.length() > 0) {
+                // Text longer than five characters is replaced by "9999+"; null or empty shows
+                // nothing.
+                text = text.length() > 5 ? "9999+" : text;
+            } else {
+                text = "";
+            }
+
+            Paint.FontMetricsInt fontMetrics = f.getFontMetricsInt();
+            int baseline = (int) ((cardBounds.bottom + cardBounds.top - fontMetrics.bottom - fontMetrics.top) / 2f);
+            canvas.drawText(text, cardBounds.centerX(), baseline, f);
+        }
+    }
+
+    /**
+     * Left empty so only the scheme drawing above appears.
+     */
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+
+    }
+    
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+
+    }
+    
+    @Override
+    protected void a(int x, int y) {
+
+    }
+}
