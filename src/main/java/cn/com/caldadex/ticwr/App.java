@@ -9,8 +9,9 @@ import cn.com.caldadex.ticwr.util.AppUtils;
 import cn.com.caldadex.ticwr.util.SessionManager;
 import cn.com.caldadex.ticwr.util.UnitCache;
 
-import com.a.a.f;
-import com.a.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.tencent.bugly.crashreport.CrashReport;
 
 public class App extends Application {
@@ -33,11 +34,11 @@ public class App extends Application {
         AppUtils.init();
         initCrashReport();
         initLogging();
-        h config = h.a().a("AppLog")
-                .a();
-        f.a(new com.a.a.a_2(config) {
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder().tag("AppLog")
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(config) {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
@@ -47,16 +48,16 @@ public class App extends Application {
         Context context = getApplicationContext();
         // 初始化Bugly
         CrashReport.initCrashReport(context);
-        CrashReport.setUserId(SessionManager.getUserId());
+        CrashReport.setUserId(SessionManager.getUserIdentity());
         CrashReport.startCrashReport();
     }
 
     private void initLogging() {
-        com.b.a.b_2.d(false);
-        com.b.a.b_2.c(false);
-        com.b.a.b_2.a(true);
-        com.b.a.b_2.b(false);
-        com.b.a.b_2.c(SessionManager.getUserId());
+        com.umeng.analytics.MobclickAgent.setDebugMode(false);
+        com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
+        com.umeng.analytics.MobclickAgent.enableEncrypt(true);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.analytics.MobclickAgent.onProfileSignIn(SessionManager.getUserIdentity());
     }
 
     public ServiceAddressDaoSession getDatabase() {

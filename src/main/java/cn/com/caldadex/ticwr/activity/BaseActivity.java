@@ -1,19 +1,19 @@
 package cn.com.caldadex.ticwr.activity;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends BaseFragmentActivity {
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(tag);
+        MobclickAgent.onPageStart(tag);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(tag);
+        MobclickAgent.onPageEnd(tag);
     }
 
 }

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import cn.com.caldadex.ticwr.PermissionConfig;
 import cn.com.caldadex.ticwr.util.PermissionUtils;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseFragmentActivity extends AppCompatActivity {
 
@@ -29,8 +29,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
-        if (PermissionUtils.lacksPermissions(getApplicationContext(), PermissionConfig.permissions)) {
+        MobclickAgent.onResume(this);
+        if (PermissionUtils.hasPermissions(getApplicationContext(), PermissionConfig.permissions)) {
             Intent intent = new Intent(this, PermissionsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -40,7 +40,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -2,8 +2,10 @@ package cn.com.caldadex.ticwr.activity;
 
 import android.support.annotation.LayoutRes;
 
-import com.b.a.b_2;
-import com.r0adkll.slidr.a.c_2;
+import com.umeng.analytics.MobclickAgent;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrListener;
 
 /**
  * This is an abstract activity that handles all the slide back to finish feature. Just
@@ -21,13 +23,13 @@ public abstract class BaseSlideBackActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(tag);
+        MobclickAgent.onPageStart(tag);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(tag);
+        MobclickAgent.onPageEnd(tag);
     }
 
     /**
@@ -39,11 +41,11 @@ public abstract class BaseSlideBackActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Return a custom {@link c_2} if you want one
+     * Return a custom {@link SlidrListener} if you want one
      *
-     * @return an instance of {@link c_2} or null if you want the default
+     * @return an instance of {@link SlidrListener} or null if you want the default
      */
-    protected c_2 getSlidrConfig() {
+    protected SlidrListener getSlidrConfig() {
         return null;
     }
 
@@ -51,11 +53,11 @@ public abstract class BaseSlideBackActivity extends BaseFragmentActivity {
      * This method handles the setup and install of the Slidr Mechanism to this activity
      */
     private void setupSlidr() {
-        com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.a.a_2.a_3()
-                .a(isSlideBackEnabled())
-                .a(0.3f)
-                .a(getSlidrConfig())
-                .a());
+        Slidr.attach(this, new SlidrConfig.Builder()
+                .edge(isSlideBackEnabled())
+                .edgeSize(0.3f)
+                .listener(getSlidrConfig())
+                .build());
     }
 
 }

@@ -20,6 +20,7 @@ import cn.com.caldadex.ticwr.fragment.HomeSearchWarningFragment;
 import cn.com.caldadex.ticwr.view.TabEntity;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class HomeSearchActivity extends BaseSlideBackActivity {
 
     @Override
     protected void initData() {
-        ArrayList<com.flyco.tablayout.a.a_2> list = new ArrayList<>();
+        ArrayList<com.flyco.tablayout.listener.CustomTabEntity> list = new ArrayList<>();
         list.add(new TabEntity(getString(R.string.project)));
         list.add(new TabEntity(getString(R.string.warning)));
         mTab.setTabData(list);
@@ -120,24 +121,24 @@ public class HomeSearchActivity extends BaseSlideBackActivity {
             }
         });
 
-        mTab.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        mTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
-        mTab.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        mTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

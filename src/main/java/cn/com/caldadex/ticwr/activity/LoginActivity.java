@@ -21,13 +21,16 @@ import cn.com.caldadex.ticwr.model.LoginUser;
 import cn.com.caldadex.ticwr.network.ErrorHandlingObserver;
 import cn.com.caldadex.ticwr.network.RetrofitClient;
 import cn.com.caldadex.ticwr.util.AppUtils;
-import cn.com.caldadex.ticwr.util.EncryptUtils;
+import cn.com.caldadex.ticwr.util.Base64Codec;
 import cn.com.caldadex.ticwr.util.NetworkUtils;
+import cn.com.caldadex.ticwr.util.RevealAnimations;
 import cn.com.caldadex.ticwr.util.SessionManager;
 import cn.com.caldadex.ticwr.util.StringUtils;
 import cn.com.caldadex.ticwr.util.ToastUtils;
 import cn.com.caldadex.ticwr.util.UiUtils;
 import cn.com.caldadex.ticwr.view.LoginWarningPopup;
+
+import io.reactivex.disposables.Disposable;
 
 import razerdp.a.b_2;
 
@@ -77,6 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mPasswordVisible.setOnClickListener(this);
         mAccountClear.setOnClickListener(this);
         mLogin.setOnClickListener(this);
+        findViewById(R.id.set_server).setOnClickListener(this);
     }
 
     @Override
@@ -85,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             startActivity(new Intent(this, SplashActivity.class));
         }
         UiUtils.setStatusBar(null, null, R.color.colorPrimary);
-        LoginUser loginUser = SessionManager.getLoginUser();
+        LoginUser loginUser = SessionManager.getUser();
         if (loginUser != null && !TextUtils.isEmpty(loginUser.getLoginName())) {
             mAccount.setText(loginUser.getLoginName());
             mAccount.setSelection(loginUser.getLoginName().length());
@@ -109,6 +113,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 mPassword.requestFocus();
                 mPassword.setSelection(mPassword.getText().toString().length());
+                break;
+            case R.id.set_server:
+                startActivity(new Intent(this, SetServerActivity.class));
                 break;
             case R.id.account_clear:
                 mAccount.setText("");
@@ -152,11 +159,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private boolean validateInput() {
         if (StringUtils.isEmpty(mAccount.getText().toString())) {
-            ToastUtils.show(R.string.account_can_not_empty);
+            ToastUtils.showRes(R.string.account_can_not_empty);
             return false;
         }
         if (StringUtils.isEmpty(mPassword.getText().toString())) {
-            ToastUtils.show(R.string.password_can_not_empty);
+            ToastUtils.showRes(R.string.password_can_not_empty);
             return false;
         }
         return true;
@@ -165,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void resetLoginButton() {
         mLogin.postDelayed(new Runnable() {
             public void run() {
-                UiUtils.resetButton(mLogin).start();
+                RevealAnimations.show(mLogin).start();
                 mProgressBar.setVisibility(View.GONE);
                 mLogin.setEnabled(true);
                 mLogin.setClickable(true);
@@ -178,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String password = mPassword.getText().toString().trim();
         String pwd = "";
         try {
-            pwd = EncryptUtils.encrypt(password);
+            pwd = Base64Codec.encode(password);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,9 +196,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 mProgressBar.setVisibility(View.VISIBLE);
-                UiUtils.showLoading(mLogin).start();
+                RevealAnimations.hide(mLogin).start();
                 mLogin.setVisibility(View.GONE);
                 mLogin.setEnabled(false);
                 mLogin.setClickable(false);
@@ -205,13 +212,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             public void onLoginSuccess(LoginUser loginUser) {
                 loginUser.setPassword(password);
-                SessionManager.saveLoginUser(loginUser);
+                SessionManager.login(loginUser);
                 AppUtils.refreshAppState();
 
-                UiUtils.morphToSuccess(LoginActivity.this, mLogin)
-                        .go(new UiUtils.OnEndListener() {
+                RevealAnimations.exit(LoginActivity.this, mLogin)
+                        .go(new RevealAnimations.AnimationCallback() {
                             @Override
-                            public void onEnd() {
+                            public void onComplete() {
                                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);

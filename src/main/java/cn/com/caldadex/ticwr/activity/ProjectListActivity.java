@@ -94,7 +94,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycler.setLayoutManager(layoutManager);
         mRecycler.hasFixedSize();
-        mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.a_2(this).b(R.color.colorDivider).e(R.dimen.DIP_10)
+        mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).b(R.color.colorDivider).e(R.dimen.DIP_10)
           .d(R.dimen.DIP_0_5).a().c());
 
         adapter = new ProjectAdapter();

@@ -17,6 +17,7 @@ import cn.com.caldadex.ticwr.model.Personnel;
 import cn.com.caldadex.ticwr.view.TabEntity;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class ProjectPersonnelDetailActivity extends BaseSlideBackActivity {
         mTitle.setText(personnel.getEafName());
 
         // Tab order must match the fragment order below: attendance at 0, wage at 1.
-        ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+        ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
         tabEntities.add(new TabEntity(getString(R.string.attendance)));
         tabEntities.add(new TabEntity(getString(R.string.wage)));
         mTab.setTabData(tabEntities);
@@ -99,14 +100,14 @@ public class ProjectPersonnelDetailActivity extends BaseSlideBackActivity {
 
         // Tab selection drives the pager and the page listener drives the tab back, keeping the
         // two in step both ways.
-        mTab.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        mTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

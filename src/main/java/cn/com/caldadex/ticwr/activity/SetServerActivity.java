@@ -18,6 +18,7 @@ import cn.com.caldadex.ticwr.adapter.ServiceAddressAdapter;
 import cn.com.caldadex.ticwr.util.StringUtils;
 import cn.com.caldadex.ticwr.dao.ServiceAddress;
 import cn.com.caldadex.ticwr.dao.ServiceAddressManager;
+import cn.com.caldadex.ticwr.network.RetrofitClient;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class SetServerActivity extends BaseSlideBackActivity implements View.OnC
      * Returning null here disables the slide-back config for this screen.
      */
     @Override
-    public com.r0adkll.slidr.a.c_2 getSlidrConfig() {
+    public com.r0adkll.slidr.model.SlidrListener getSlidrConfig() {
         return null;
     }
 
@@ -125,6 +126,7 @@ public class SetServerActivity extends BaseSlideBackActivity implements View.OnC
                 String address = mServerAddress.getText().toString().trim();
                 if (StringUtils.isValidAddress(address)) {
                     ServiceAddressManager.getInstance().saveAddress(address);
+                    RetrofitClient.getInstance().clearClient();
 
                     finish();
                 } else {

@@ -392,7 +392,7 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 					/*显示结果*/
 					showTrend(data);
 				} else {
-					ToastUtils.show(R.string.data_load_failed);
+					ToastUtils.showRes(R.string.data_load_failed);
 				}
 			}
 		};

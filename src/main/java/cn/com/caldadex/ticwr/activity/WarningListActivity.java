@@ -27,8 +27,8 @@ import cn.com.caldadex.ticwr.network.RetrofitClient;
 import cn.com.caldadex.ticwr.util.StringUtils;
 import cn.com.caldadex.ticwr.util.ToastUtils;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.MultiTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -85,14 +85,14 @@ public class WarningListActivity extends BaseSlideBackActivity implements View.O
 		mGoHome.setVisibility(isGoHome ? View.VISIBLE : View.INVISIBLE);
 		/*判断是否获取到合理数据*/
 		if (project == null || StringUtils.isEmpty(project.getProjectId())) {
-			ToastUtils.show(R.string.error_data);
+			ToastUtils.showRes(R.string.error_data);
 			finish();
 		} else {
 			/*加载图片*/
 			GlideHelper.get(getApplicationContext())
 					.load(RetrofitClient.getInstance().getBaseUrl() + project.getPhoto())
-					.transform(new i(new com.bumptech.glide.c.d.a.h(), new RoundedCornerTransformation()))
-					.diskCacheStrategy(h.a)
+					.transform(new MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornerTransformation()))
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.placeholder(R.drawable.default_project_image)
 					.error(R.drawable.default_project_image)
 					.into(mImage);

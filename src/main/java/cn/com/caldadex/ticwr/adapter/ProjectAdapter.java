@@ -9,8 +9,8 @@ import cn.com.caldadex.ticwr.glide.RoundedCornerTransformation;
 import cn.com.caldadex.ticwr.model.Project;
 import cn.com.caldadex.ticwr.network.RetrofitClient;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.MultiTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -33,8 +33,8 @@ public class ProjectAdapter extends BaseQuickAdapter<Project, BaseViewHolder> {
         GlideHelper.get(mContext)
                 .load(RetrofitClient.getInstance().getBaseUrl() + item.getPhoto())
                 .circleCrop()
-                .transform(new i(new com.bumptech.glide.c.d.a.h(), new RoundedCornerTransformation()))
-                .diskCacheStrategy(h.a)
+                .transform(new MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornerTransformation()))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_project_image)
                 .error(R.drawable.default_project_image)
                 .into((ImageView) helper.getView(R.id.image));

@@ -9,7 +9,7 @@ import cn.com.caldadex.ticwr.model.Personnel;
 import cn.com.caldadex.ticwr.network.RetrofitClient;
 import cn.com.caldadex.ticwr.util.StringUtils;
 
-import com.bumptech.glide.c.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -35,7 +35,7 @@ public class ProjectPersonnelAdapter extends BaseQuickAdapter<Personnel, BaseVie
         }
         GlideHelper.get(mContext)
                 .load(RetrofitClient.getInstance().getBaseUrl() + item.getIdPhoto())
-                .diskCacheStrategy(h.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.default_avatar)
                 .placeholder(R.drawable.default_avatar)
                 .into((ImageView) helper.getView(R.id.avatar));

@@ -11,8 +11,8 @@ import cn.com.caldadex.ticwr.model.WarningByProject;
 import cn.com.caldadex.ticwr.network.DictConstants;
 import cn.com.caldadex.ticwr.network.RetrofitClient;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.MultiTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -35,7 +35,7 @@ public class WarningByProjectAdapter extends BaseQuickAdapter<WarningByProject, 
 
         // The photo path is appended to the Retrofit base URL. default_project_image is used both
         // as the placeholder and as the error image.
-        GlideHelper.get(mContext).a(RetrofitClient.getInstance().getBaseUrl() + item.getPhoto()).a().a(new i(new com.bumptech.glide.c.d.a.h(), new RoundedCornerTransformation())).a(h.a).a(R.drawable.default_project_image).b(R.drawable.default_project_image).a((ImageView) helper.getView(R.id.image));
+        GlideHelper.get(mContext).load(RetrofitClient.getInstance().getBaseUrl() + item.getPhoto()).circleCrop().transform(new MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornerTransformation())).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_project_image).error(R.drawable.default_project_image).into((ImageView) helper.getView(R.id.image));
         helper.setText(R.id.project_name, item.getProjectName());
         helper.setText(R.id.participating_unit_number, item.getComNum());
         helper.setText(R.id.real_name_unit_number, item.getRealComNum());

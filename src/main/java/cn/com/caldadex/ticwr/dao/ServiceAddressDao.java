@@ -115,4 +115,21 @@ public class ServiceAddressDao extends AbstractDao<ServiceAddress, Long> {
         }
     }
     
+    @Override
+    public void readEntity(Cursor cursor, ServiceAddress entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setServiceAddress(cursor.getString(offset + 1));
+        entity.setCreateTime(cursor.getLong(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(ServiceAddress entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -72,4 +72,8 @@ public class ServiceAddressDaoMaster extends AbstractDaoMaster {
         return new ServiceAddressDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public ServiceAddressDaoSession newSession(IdentityScopeType type) {
+        return new ServiceAddressDaoSession(db, type, daoConfigMap);
+    }
+
 }

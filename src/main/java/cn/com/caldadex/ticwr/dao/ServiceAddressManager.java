@@ -31,31 +31,31 @@ public class ServiceAddressManager {
 
     public void saveAddress(String serviceAddress) {
         long currentTimeMillis = System.currentTimeMillis();
-        ServiceAddress query = serviceAddressDao.d()
-                .a(ServiceAddressDao.Properties.serviceAddressProperty.a(serviceAddress))
-                .a(ServiceAddressDao.Properties.createTimeProperty)
-                .d();
+        ServiceAddress query = serviceAddressDao.queryBuilder()
+                .where(ServiceAddressDao.Properties.serviceAddressProperty.eq(serviceAddress))
+                .orderDesc(ServiceAddressDao.Properties.createTimeProperty)
+                .unique();
         // An address already stored is touched, not duplicated, so each address stays one row with
         // its latest time.
         if (null != query) {
             query.setCreateTime(currentTimeMillis);
-            serviceAddressDao.c(query);
+            serviceAddressDao.update(query);
         } else {
             ServiceAddress address = new ServiceAddress();
             address.setServiceAddress(serviceAddress);
             address.setCreateTime(currentTimeMillis);
-            serviceAddressDao.b(address);
+            serviceAddressDao.insert(address);
         }
     }
 
     public void deleteByAddress(String address) {
-        serviceAddressDao.d()
-                .a(ServiceAddressDao.Properties.serviceAddressProperty.a(address))
-                .b().b();
+        serviceAddressDao.queryBuilder()
+                .where(ServiceAddressDao.Properties.serviceAddressProperty.eq(address))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public List<ServiceAddress> loadAll() {
         // Sorted by createTime.
-        return serviceAddressDao.d().a(ServiceAddressDao.Properties.createTimeProperty).c();
+        return serviceAddressDao.queryBuilder().orderDesc(ServiceAddressDao.Properties.createTimeProperty).list();
     }
 }

@@ -1,6 +1,6 @@
 package cn.com.caldadex.ticwr.fragment;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseMainFragment extends BaseFragment {
     @Override
@@ -8,9 +8,9 @@ public abstract class BaseMainFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Reports the page shown or hidden under the subclass name as visibility changes.
         if (isVisibleToUser) {
-            b_2.a(className);
+            MobclickAgent.onPageStart(className);
         } else {
-            b_2.b(className);
+            MobclickAgent.onPageEnd(className);
         }
 
     }

@@ -138,7 +138,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         // and choosing it later is treated as "all units".
         filterAdapter = new FilterAdapter(filterItems[2]);
         unitFilterView.setAdapter(filterAdapter);
-        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.a_2(getActivity().getApplicationContext())
+        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
                 .b(R.color.colorDivider)
                 .d(R.dimen.DIP_0_5)
                 .a()
@@ -322,7 +322,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
             public void onError(Throwable e) {
                 dismissLoading();
                 super.onError(e);
-                ToastUtils.showToast(R.string.get_project_unit_list_failed);
+                ToastUtils.showRes(R.string.get_project_unit_list_failed);
             }
         };
         RetrofitClient.getInstance().fetchProjectUnits(observer, projectId);
@@ -360,7 +360,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
 
                     showMonthAttendance(report, true);
                 } else {
-                    ToastUtils.showToast(R.string.data_load_failed);
+                    ToastUtils.showRes(R.string.data_load_failed);
                 }
             }
 

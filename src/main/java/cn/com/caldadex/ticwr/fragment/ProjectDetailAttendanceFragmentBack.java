@@ -141,7 +141,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                 getResources().getDimensionPixelOffset(R.dimen.filter_item_height) * 5));
         filterAdapter = new FilterAdapter(filterItems[2]);
         unitFilterView.setAdapter(filterAdapter);
-        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.a_2(getActivity().getApplicationContext())
+        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
                 .b(R.color.colorDivider)
                 .d(R.dimen.DIP_0_5)
                 .a()
@@ -323,7 +323,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
             public void onError(Throwable e) {
                 dismissLoading();
                 super.onError(e);
-                ToastUtils.showToast(R.string.get_project_unit_list_failed);
+                ToastUtils.showRes(R.string.get_project_unit_list_failed);
             }
         };
         RetrofitClient.getInstance().fetchProjectUnits(observer, projectId);
@@ -358,7 +358,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
 
                     showMonthAttendance(report, true);
                 } else {
-                    ToastUtils.showToast(R.string.data_load_failed);
+                    ToastUtils.showRes(R.string.data_load_failed);
                 }
             }
 

@@ -356,7 +356,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.showShort(R.string.get_project_unit_list_failed);
+                ToastUtils.showRes(R.string.get_project_unit_list_failed);
                 super.onError(e);
             }
 

@@ -444,7 +444,7 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
                     ProjectDetailStatisticsFragment.this.statistics = statistics;
                     showStatistics(statistics);
                 } else {
-                    ToastUtils.showToast(R.string.data_load_failed);
+                    ToastUtils.showRes(R.string.data_load_failed);
                 }
             }
 

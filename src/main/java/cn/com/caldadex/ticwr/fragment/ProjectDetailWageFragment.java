@@ -159,7 +159,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
         // select listener checks.
         filterAdapter = new FilterAdapter(filterTitles[2]);
         rv.setAdapter(filterAdapter);
-        rv.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity().getApplicationContext())
+        rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
                 .b(R.color.colorDivider)
                 .d(R.dimen.DIP_0_5)
                 .a().c());
@@ -326,7 +326,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 stopRefresh();
-                ToastUtils.show(R.string.get_project_unit_list_failed);
+                ToastUtils.showRes(R.string.get_project_unit_list_failed);
                 super.onError(e);
             }
 

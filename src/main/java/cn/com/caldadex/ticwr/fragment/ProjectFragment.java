@@ -17,7 +17,8 @@ import cn.com.caldadex.ticwr.R;
 import cn.com.caldadex.ticwr.view.TabEntity;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class ProjectFragment extends BaseMainFragment {
 
     @Override
     protected void initView(View contentView) {
-        ArrayList<a_2> tabList = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabList = new ArrayList<>();
         tabList.add(new TabEntity(getString(R.string.ranking)));
         tabList.add(new TabEntity(getString(R.string.list)));
         mTab.setTabData(tabList);
@@ -127,14 +128,14 @@ public class ProjectFragment extends BaseMainFragment {
             }
         });
 
-        mTab.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        mTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -196,7 +196,7 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
                     monthCache.put(selectedMonth, summary);
                     showData(summary, true);
                 } else {
-                    ToastUtils.showShort(R.string.data_load_failed);
+                    ToastUtils.showRes(R.string.data_load_failed);
                 }
 
             }

@@ -2,21 +2,23 @@ package cn.com.caldadex.ticwr.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.c.b.b.g;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 /**
  * Glide module that sets up the image loader for this app.
  */
-public final class GlideConfigModule extends com.bumptech.glide.d.a_2 {
+@GlideModule
+public final class GlideConfigModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(Context context, f_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // 100 MB cache
-        builder.a(new g(100 * 1024 * 1024));
+        builder.setMemoryCache(new LruResourceCache(100 * 1024 * 1024));
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -2,7 +2,7 @@ package cn.com.caldadex.ticwr.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideHelper {
     /**
@@ -10,6 +10,6 @@ public final class GlideHelper {
      * GlideRequests.
      */
     public static GlideRequests get(Context context) {
-        return (GlideRequests) e_2.b(context);
+        return (GlideRequests) Glide.with(context);
     }
 }

@@ -1,69 +1,80 @@
 package cn.com.caldadex.ticwr.glide;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c.n;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request builder whose option shortcuts go through {@link GlideRequestOptions}.
  */
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> {
-    GlideRequestBuilder(e_2 glide,
-                        l requestManager,
-                        Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    GlideRequestBuilder(Glide glide,
+                        RequestManager requestManager,
+                        Class<TranscodeType> transcodeClass,
+                        Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(h strategy) {
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
         // When the current options are already a GlideRequestOptions they are changed directly;
         // otherwise they are first copied into a new GlideRequestOptions and then changed, and the
-        // result is stored back in b.
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) d()).b(strategy);
+        // result is stored back in requestOptions.
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).diskCacheStrategy(strategy);
         } else {
-            b = new GlideRequestOptions().b(b).b(strategy);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).diskCacheStrategy(strategy);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) d()).d(resourceId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(resourceId);
         } else {
-            b = new GlideRequestOptions().b(b).d(resourceId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> error(int resourceId) {
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) d()).c(resourceId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).error(resourceId);
         } else {
-            b = new GlideRequestOptions().b(b).c(resourceId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).error(resourceId);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> fitCenter() {
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) d()).l();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).fitCenter();
         } else {
-            b = new GlideRequestOptions().b(b).l();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).fitCenter();
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> transform(n<Bitmap> transformation) {
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) d()).d(transformation);
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).circleCrop();
         } else {
-            b = new GlideRequestOptions().b(b).d(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).circleCrop();
+        }
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).transform(transformation);
+        } else {
+            requestOptions = new GlideRequestOptions().apply(requestOptions).transform(transformation);
         }
         return this;
     }
@@ -73,30 +84,22 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> {
      * GlideRequestBuilder.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> b(d requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(m<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(Object o) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(o);
+    public GlideRequestBuilder<TranscodeType> load(Object o) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(o);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c() {
-        return (GlideRequestBuilder<TranscodeType>) super.c();
-    }
-
-    /**
-     * clone returns the result of c(), so the copy is also a GlideRequestBuilder.
-     */
-    @Override
-    public Object clone() {
-        return c();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -1,21 +1,22 @@
 package cn.com.caldadex.ticwr.glide;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.l;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link GlideRequestBuilder} instances.
  */
-public class GlideRequests extends l {
-    public GlideRequests(e_2 glide, h lifecycle, m treeNode) {
-        super(glide, lifecycle, treeNode);
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
@@ -23,33 +24,38 @@ public class GlideRequests extends l {
      * methods apply.
      */
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> b(
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> d() {
-        return (GlideRequestBuilder<Bitmap>) super.d();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> c() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> b(Object model) {
-        return (GlideRequestBuilder<Drawable>) super.b(model);
+    public GlideRequestBuilder<Drawable> load(Object model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    protected void a(@NonNull d options) {
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
+    }
+
+    @Override
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Plain options are wrapped so chained calls keep the GlideRequestOptions type
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().b(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 }

@@ -9,19 +9,19 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.c.b.a.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
 /**
  * Draws the source bitmap into a same-size bitmap with rounded corners.
  */
-public class RoundedCornerTransformation extends com.bumptech.glide.c.d.a.f {
+public class RoundedCornerTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * These bytes feed the cache key in the digest method, so changing the string makes earlier
      * cached results unusable.
      */
-    private static final byte[] ID_BYTES = "cn.com.caldadex.ticwr.configp.RoundedCornerTransformation".getBytes(a);
+    private static final byte[] ID_BYTES = "cn.com.caldadex.ticwr.configp.RoundedCornerTransformation".getBytes(CHARSET);
     /**
      * The radius is static and every constructor overwrites it, so the last instance created sets
      * the radius for all instances.
@@ -40,17 +40,17 @@ public class RoundedCornerTransformation extends com.bumptech.glide.c.d.a.f {
     }
 
     @Override
-    protected Bitmap a(@NonNull e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(e pool, Bitmap bitmap) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
 
         // A pooled ARGB_8888 bitmap is reused when one is available; otherwise a new one is made.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -79,7 +79,7 @@ public class RoundedCornerTransformation extends com.bumptech.glide.c.d.a.f {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 }

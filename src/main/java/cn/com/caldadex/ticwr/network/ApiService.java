@@ -1,6 +1,6 @@
 package cn.com.caldadex.ticwr.network;
 
-import a.a.o;
+import io.reactivex.Observable;
 
 import cn.com.caldadex.ticwr.model.ApiResponse;
 import cn.com.caldadex.ticwr.model.LoginUser;
@@ -17,22 +17,22 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/AppService?action=login")
-    o<ApiResponse<LoginUser>> login(
+    Observable<ApiResponse<LoginUser>> login(
             @Field("loginname") String loginName, @Field("loginpass") String password
     );
 
     @FormUrlEncoded
     @POST("/AppService?action=updateVer&vertype=TAP")
-    o<ApiResponse<VersionInfo>> checkUpdate(@Field("vernum") String version);
+    Observable<ApiResponse<VersionInfo>> checkUpdate(@Field("vernum") String version);
 
     @FormUrlEncoded
     @POST("/AppService?action=queryPrjNumTrend")
-    o<ApiResponse<WarningSeries>> getProjectNumTrend(@Field("year") int year);
+    Observable<ApiResponse<WarningSeries>> getProjectNumTrend(@Field("year") int year);
 
     @FormUrlEncoded
     @POST("/AppService?action=queryUserNumTrend")
-    o<ApiResponse<StatsSeries>> getUserNumTrend(@Field("year") int year);
+    Observable<ApiResponse<StatsSeries>> getUserNumTrend(@Field("year") int year);
 
     @POST("/AppService?action=prjPrjIndex")
-    o<ApiResponse<WarningSummary>> getProjectIndex();
+    Observable<ApiResponse<WarningSummary>> getProjectIndex();
 }

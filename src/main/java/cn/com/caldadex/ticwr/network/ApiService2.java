@@ -1,6 +1,6 @@
 package cn.com.caldadex.ticwr.network;
 
-import a.a.o;
+import io.reactivex.Observable;
 
 import cn.com.caldadex.ticwr.model.ApiResponse;
 import cn.com.caldadex.ticwr.model.PagedResult;
@@ -22,7 +22,7 @@ interface ApiService2 {
      */
     @POST("/AppService?action=queryWarnRankList")
     @FormUrlEncoded
-    o<ApiResponse<PagedResult<UnitWarningTreeItem>>> queryWarnRank(
+    Observable<ApiResponse<PagedResult<UnitWarningTreeItem>>> queryWarnRank(
             @Field("frWarnDate") String startDate,
             @Field("toWarnDate") String endDate
     );
@@ -40,7 +40,7 @@ interface ApiService2 {
      */
     @POST("/AppService?action=queryWarnPrjList")
     @FormUrlEncoded
-    o<ApiResponse<PagedResult<WarningByProject>>> queryWarnProjects(
+    Observable<ApiResponse<PagedResult<WarningByProject>>> queryWarnProjects(
             @Field("rows") int rows,
             @Field("page") int page,
             @Field("zgdw") String zgdw,
@@ -62,7 +62,7 @@ interface ApiService2 {
      */
     @POST("/AppService?action=queryWarnPrjListDtl")
     @FormUrlEncoded
-    o<ApiResponse<PagedResult<WarningRecord>>> queryWarnProjectDetails(
+    Observable<ApiResponse<PagedResult<WarningRecord>>> queryWarnProjectDetails(
             @Field("rows") int rows,
             @Field("page") int page,
             @Field("frWarnDate") String startDate,

@@ -15,6 +15,6 @@ public class BooleanDeserializer implements JsonDeserializer {
     }
 
     public Boolean parseBoolean(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
-        return json.e() == 1;
+        return json.getAsInt() == 1;
     }
 }

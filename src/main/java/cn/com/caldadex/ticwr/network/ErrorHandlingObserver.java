@@ -1,9 +1,10 @@
 package cn.com.caldadex.ticwr.network;
 
-import a.a.u;
+import io.reactivex.Observer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.com.caldadex.ticwr.R;
 import cn.com.caldadex.ticwr.activity.LoginActivity;
@@ -17,7 +18,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-public abstract class ErrorHandlingObserver<T> implements u<T> {
+public abstract class ErrorHandlingObserver<T> implements Observer<T> {
 
     private WeakReference<Activity> activityRef;
     private boolean showErrors = true;
@@ -39,24 +40,24 @@ public abstract class ErrorHandlingObserver<T> implements u<T> {
     public void onError(Throwable e) {
         if (e instanceof SocketTimeoutException) {
             if (showErrors) {
-                ToastUtils.show(R.string.connect_server_timeout);
+                ToastUtils.showRes(R.string.connect_server_timeout);
             }
         } else if (e instanceof ConnectException) {
             if (showErrors) {
-                ToastUtils.show(R.string.connect_server_fail);
+                ToastUtils.showRes(R.string.connect_server_fail);
             }
         } else if (e instanceof java.net.UnknownHostException) {
             if (showErrors) {
-                ToastUtils.show(R.string.error_unknown);
+                ToastUtils.showRes(R.string.error_unknown);
             }
         } else if (e instanceof MalformedJsonException) {
-            ToastUtils.show(R.string.error_json_parse);
+            ToastUtils.showRes(R.string.error_json_parse);
         } else if (e instanceof ApiException) {
             String message = e.getMessage();
             // an expired or rejected session sends the user back to the login screen
             if (message.contains("ERR_001") || message.contains("TXIAutoLoginException")) {
                 if (showErrors) {
-                    ToastUtils.showLong(R.string.login_timeout);
+                    ToastUtils.showResWithDuration(R.string.login_timeout, Toast.LENGTH_LONG);
                 }
                 navigateToLogin();
             } else if (((ApiException) e).getCode()==301||message.contains("请求：null失败！")) {
@@ -68,7 +69,7 @@ public abstract class ErrorHandlingObserver<T> implements u<T> {
             }
         } else {
             if (showErrors) {
-                ToastUtils.show(R.string.error_unknown);
+                ToastUtils.showRes(R.string.error_unknown);
             }
         }
     }
@@ -76,7 +77,7 @@ public abstract class ErrorHandlingObserver<T> implements u<T> {
     private void navigateToLogin() {
         Activity activity = activityRef.get();
         if (activity != null) {
-            SessionManager.clear();
+            SessionManager.logout();
             RetrofitClient.getInstance().clearClient();
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -2,13 +2,13 @@ package cn.com.caldadex.ticwr.network;
 
 import android.content.Context;
 
-import b.l;
-import b.m;
-import b.t;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
-public class PersistentCookieJar implements m {
+public class PersistentCookieJar implements CookieJar {
 
     private final CookieStore cookieStore;
 
@@ -17,16 +17,16 @@ public class PersistentCookieJar implements m {
     }
 
     @Override
-    public void a(t url, List<l> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         if (cookies != null && cookies.size() > 0) {
-            for (l cookie : cookies) {
+            for (Cookie cookie : cookies) {
                 cookieStore.add(url, cookie);
             }
         }
     }
 
     @Override
-    public List<l> a(t url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         return cookieStore.get(url);
     }
 }

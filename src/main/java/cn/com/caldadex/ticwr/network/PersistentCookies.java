@@ -7,15 +7,15 @@ import java.io.Serializable;
 
 public class PersistentCookies implements Serializable {
 
-    private final transient b.l sourceCookies;
-    private transient b.l cookies;
+    private final transient okhttp3.Cookie sourceCookies;
+    private transient okhttp3.Cookie cookies;
 
-    public PersistentCookies(b.l cookies) {
+    public PersistentCookies(okhttp3.Cookie cookies) {
         this.sourceCookies = cookies;
     }
 
-    public b.l getCookies() {
-        b.l bestCookies = sourceCookies;
+    public okhttp3.Cookie getCookies() {
+        okhttp3.Cookie bestCookies = sourceCookies;
         if (cookies != null) {
             bestCookies = cookies;
         }
@@ -23,15 +23,15 @@ public class PersistentCookies implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(sourceCookies.a());
-        out.writeObject(sourceCookies.b());
-        out.writeLong(sourceCookies.d());
-        out.writeObject(sourceCookies.f());
-        out.writeObject(sourceCookies.g());
-        out.writeBoolean(sourceCookies.i());
-        out.writeBoolean(sourceCookies.h());
-        out.writeBoolean(sourceCookies.e());
-        out.writeBoolean(sourceCookies.c());
+        out.writeObject(sourceCookies.name());
+        out.writeObject(sourceCookies.value());
+        out.writeLong(sourceCookies.expiresAt());
+        out.writeObject(sourceCookies.domain());
+        out.writeObject(sourceCookies.path());
+        out.writeBoolean(sourceCookies.secure());
+        out.writeBoolean(sourceCookies.httpOnly());
+        out.writeBoolean(sourceCookies.hostOnly());
+        out.writeBoolean(sourceCookies.persistent());
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -46,15 +46,15 @@ public class PersistentCookies implements Serializable {
         // the last written flag is read but not used
         in.readBoolean();
 
-        b.l.a_2 builder = new b.l.a_2()
-                .a(name)
-                .b(value)
-                .a(expiresAt);
-        builder = hostOnly ? builder.d(domain) : builder.c(domain);
-        builder = builder.e(path);
-        builder = secure ? builder.a() : builder;
-        builder = httpOnly ? builder.b() : builder;
+        okhttp3.Cookie.Builder builder = new okhttp3.Cookie.Builder()
+                .name(name)
+                .value(value)
+                .expiresAt(expiresAt);
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
+        builder = secure ? builder.secure() : builder;
+        builder = httpOnly ? builder.httpOnly() : builder;
 
-        cookies = builder.c();
+        cookies = builder.build();
     }
 }

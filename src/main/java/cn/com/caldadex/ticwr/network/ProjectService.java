@@ -1,6 +1,6 @@
 package cn.com.caldadex.ticwr.network;
 
-import a.a.o;
+import io.reactivex.Observable;
 
 import cn.com.caldadex.ticwr.model.ApiResponse;
 import cn.com.caldadex.ticwr.model.AttendanceReport;
@@ -24,27 +24,27 @@ import retrofit2.http.POST;
 interface ProjectService {
 
     @POST("/AppService?action=censusUnitProject")
-    o<ApiResponse<PagedResult<UnitTreeItem>>> getCensusUnitProjects();
+    Observable<ApiResponse<PagedResult<UnitTreeItem>>> getCensusUnitProjects();
 
     @FormUrlEncoded
     @POST("/AppService?action=projectDetail")
-    o<ApiResponse<ProjectDetail>> getProjectDetail(@Field("eafId") String eafId);
+    Observable<ApiResponse<ProjectDetail>> getProjectDetail(@Field("eafId") String eafId);
 
     @FormUrlEncoded
     @POST("/AppService?action=statisticsOfProject")
-    o<ApiResponse<AttendanceSalaryReport>> getProjectStatistics(
+    Observable<ApiResponse<AttendanceSalaryReport>> getProjectStatistics(
             @Field("cwr_prjid") String projectId
     );
 
     @FormUrlEncoded
     @POST("/AppService?action=queryProjUnits")
-    o<ApiResponse<ArrayList<CompanyOption>>> getProjectUnits(
+    Observable<ApiResponse<ArrayList<CompanyOption>>> getProjectUnits(
             @Field("cwr_prjid") String projectId
     );
 
     @FormUrlEncoded
     @POST("/AppService?action=prjList")
-    o<ApiResponse<PagedResult<Project>>> getProjectList(
+    Observable<ApiResponse<PagedResult<Project>>> getProjectList(
             @Field("rows") int rows,
             @Field("page") int page,
             @Field("zgdw") String unit,
@@ -56,7 +56,7 @@ interface ProjectService {
 
     @FormUrlEncoded
     @POST("/AppService?action=prjSalaryList")
-    o<ApiResponse<PagedResult<MonthlySalary>>> getProjectSalaries(
+    Observable<ApiResponse<PagedResult<MonthlySalary>>> getProjectSalaries(
             @Field("rows") int rows,
             @Field("page") int page,
             @Field("prjId") String projectId,
@@ -69,7 +69,7 @@ interface ProjectService {
 
     @FormUrlEncoded
     @POST("/AppService?action=prjAtteList")
-    o<ApiResponse<AttendanceReport>> getProjectAttendance(
+    Observable<ApiResponse<AttendanceReport>> getProjectAttendance(
             @Field("prjId") String projectId,
             @Field("comId") String comId,
             @Field("passMonth") String passMonth
@@ -77,7 +77,7 @@ interface ProjectService {
 
     @FormUrlEncoded
     @POST("/AppService?action=attendanceOfUser")
-    o<ApiResponse<AttendanceSummary>> getUserAttendance(
+    Observable<ApiResponse<AttendanceSummary>> getUserAttendance(
             @Field("cwr_userid") String userid,
             @Field("cwr_prjid") String prjid,
             @Field("cwr_comid") String comid,
@@ -86,7 +86,7 @@ interface ProjectService {
 
     @FormUrlEncoded
     @POST("/AppService?action=salaryOfUser")
-    o<ApiResponse<ArrayList<MonthlyAttendance>>> getUserSalaries(
+    Observable<ApiResponse<ArrayList<MonthlyAttendance>>> getUserSalaries(
             @Field("cwr_prjid") String projectId,
             @Field("cwr_comid") String comId,
             @Field("cwr_userid") String userId,
@@ -96,7 +96,7 @@ interface ProjectService {
 
     @FormUrlEncoded
     @POST("/AppService?action=queryProjPersons")
-    o<ApiResponse<ArrayList<Personnel>>> getProjectPersonnel(
+    Observable<ApiResponse<ArrayList<Personnel>>> getProjectPersonnel(
             @Field("rows") int rows,
             @Field("page") int page,
             @Field("cwr_prjid") String projectId,

@@ -1,12 +1,12 @@
 package cn.com.caldadex.ticwr.network;
 
-import a.a.e.h;
+import io.reactivex.functions.Function;
 
 import cn.com.caldadex.ticwr.model.ApiResponse;
 import cn.com.caldadex.ticwr.util.StringUtils;
 
 // unwraps the payload of a successful response; anything else becomes an ApiException
-public class ResultMapper<T> implements h {
+public class ResultMapper<T> implements Function {
 
     @Override
     public Object apply(Object response) throws Exception {

@@ -1,17 +1,23 @@
 package cn.com.caldadex.ticwr.network;
 
-import a.a.o;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import b.ac;
-import b.u;
-import b.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import cn.com.caldadex.ticwr.App;
 import cn.com.caldadex.ticwr.R;
+import cn.com.caldadex.ticwr.dao.ServiceAddress;
+import cn.com.caldadex.ticwr.dao.ServiceAddressManager;
 import cn.com.caldadex.ticwr.util.AppUtils;
 import cn.com.caldadex.ticwr.util.ToastUtils;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
@@ -43,38 +49,39 @@ public class RetrofitClient {
             synchronized (Retrofit.class) {
 
                 if (this.retrofit == null) {
-                    x okHttpClient = new x.a_2()
-                            .a(30, TimeUnit.SECONDS)
-                            .b(30, TimeUnit.SECONDS)
-                            .c(30, TimeUnit.SECONDS)
-                            .a(new PersistentCookieJar(App.getInstance().getApplicationContext()))
-                            .a(true)
-                            .a(new u() {
+                    OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                            .connectTimeout(30, TimeUnit.SECONDS)
+                            .readTimeout(30, TimeUnit.SECONDS)
+                            .writeTimeout(30, TimeUnit.SECONDS)
+                            .cookieJar(new PersistentCookieJar(App.getInstance().getApplicationContext()))
+                            .retryOnConnectionFailure(true)
+                            .addInterceptor(new Interceptor() {
                                 // every request is sent as a url-encoded form
                                 @Override
-                                public ac intercept(u.a_2 chain) throws IOException {
-                                    return chain.a(chain.a().e()
-                                            .a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                                            .a());
+                                public Response intercept(Interceptor.Chain chain) throws IOException {
+                                    return chain.proceed(chain.request().newBuilder()
+                                            .header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                                            .build());
                                 }
                             })
-                            .a();
+                            .build();
 
                     try {
                         com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
-                        gsonBuilder.a(Boolean.class, new BooleanDeserializer());
-                        gsonBuilder.a(boolean.class, new BooleanDeserializer());
-                        com.google.gson.Gson gson = gsonBuilder.a();
+                        gsonBuilder.registerTypeAdapter(Boolean.class, new BooleanDeserializer());
+                        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanDeserializer());
+                        com.google.gson.Gson gson = gsonBuilder.create();
 
+                        List<ServiceAddress> addresses = ServiceAddressManager.getInstance().loadAll();
                         this.retrofit = new Retrofit.Builder()
-                                .baseUrl("http://api.example")
+                                .baseUrl(addresses.isEmpty() ? "" : addresses.get(0).getServiceAddress())
                                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                                 .addConverterFactory(GsonConverterFactory.create(gson))
                                 .client(okHttpClient)
                                 .build();
                         this.initServices();
                     } catch (IllegalArgumentException e) {
-                        ToastUtils.show(R.string.invalid_server_address);
+                        ToastUtils.showRes(R.string.invalid_server_address);
                         this.retrofit = null;
                     }
                 }
@@ -100,7 +107,7 @@ public class RetrofitClient {
         this.statisticsService = this.retrofit.create(ApiService2.class);
     }
 
-    private boolean ensureClient(a.a.u observer) {
+    private boolean ensureClient(Observer observer) {
         if (this.buildRetrofit() != null) {
             return true;
         } else {
@@ -109,16 +116,16 @@ public class RetrofitClient {
         }
     }
 
-    private void execute(o<?> observable, a.a.u observer) {
+    private void execute(Observable<?> observable, Observer observer) {
         // noinspection unchecked
-        observable.subscribeOn(a.a.k.a_2.b())
-                .unsubscribeOn(a.a.k.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResultMapper())
                 .subscribe(observer);
     }
 
-    public void login(a.a.u observer, String username, String password) {
+    public void login(Observer observer, String username, String password) {
         if (this.ensureClient(observer)) {
             this.execute(this.apiService.login(username, password), observer);
         }
@@ -128,63 +135,63 @@ public class RetrofitClient {
     private ProjectService projectService;
 
     @SuppressWarnings("unchecked")
-    public void checkUpdate(a.a.u observer) {
+    public void checkUpdate(Observer observer) {
         if (this.ensureClient(observer)) {
             this.execute(this.apiService.checkUpdate(AppUtils.getVersionName(App.getInstance().getApplicationContext())), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchProjectNumTrend(a.a.u observer, int year) {
+    public void fetchProjectNumTrend(Observer observer, int year) {
         if (this.ensureClient(observer)) {
             this.execute(this.apiService.getProjectNumTrend(year), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchUserNumTrend(a.a.u observer, int year) {
+    public void fetchUserNumTrend(Observer observer, int year) {
         if (this.ensureClient(observer)) {
             this.execute(this.apiService.getUserNumTrend(year), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchProjectIndex(a.a.u observer) {
+    public void fetchProjectIndex(Observer observer) {
         if (this.ensureClient(observer)) {
             this.execute(this.apiService.getProjectIndex(), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchCensusUnits(a.a.u observer) {
+    public void fetchCensusUnits(Observer observer) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getCensusUnitProjects(), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchProjectDetail(a.a.u observer, String eafId) {
+    public void fetchProjectDetail(Observer observer, String eafId) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getProjectDetail(eafId), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchProjectStatistics(a.a.u observer, String projectId) {
+    public void fetchProjectStatistics(Observer observer, String projectId) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getProjectStatistics(projectId), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchProjectUnits(a.a.u observer, String projectId) {
+    public void fetchProjectUnits(Observer observer, String projectId) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getProjectUnits(projectId), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchProjectList(a.a.u observer, int page, String unit, String isRealName,
+    public void fetchProjectList(Observer observer, int page, String unit, String isRealName,
                                  String isSplit, String isAttend, String prjName) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getProjectList(10, page, unit, isRealName, isSplit,
@@ -193,7 +200,7 @@ public class RetrofitClient {
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchProjectSalary(a.a.u observer, int page, String projectId, String comId,
+    public void fetchProjectSalary(Observer observer, int page, String projectId, String comId,
                                    String fromYear, String fromMonth, String toYear, String toMonth) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getProjectSalaries(20, page, projectId, comId,
@@ -203,7 +210,7 @@ public class RetrofitClient {
 
     @SuppressWarnings("unchecked")
     public void fetchProjectPersonnel(
-            a.a.u observer,
+            Observer observer,
             int page,
             String projectID,
             String companyID,
@@ -217,42 +224,42 @@ public class RetrofitClient {
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchUserStatistics(a.a.u observer, String projectID, String companyID) {
+    public void fetchUserStatistics(Observer observer, String projectID, String companyID) {
         if (this.ensureClient(observer)) {
             this.execute(this.statisticsService.queryWarnRank(projectID, companyID), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchProjectAttendance(a.a.u observer, String projectID, String companyID, String passMonth) {
+    public void fetchProjectAttendance(Observer observer, String projectID, String companyID, String passMonth) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getProjectAttendance(projectID, companyID, passMonth), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchUserAttendance(a.a.u observer, String cwr_userid, String cwr_prjid, String cwr_comid, String year_month) {
+    public void fetchUserAttendance(Observer observer, String cwr_userid, String cwr_prjid, String cwr_comid, String year_month) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getUserAttendance(cwr_userid, cwr_prjid, cwr_comid, year_month), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchUserSalary(a.a.u observer, String projectID, String companyID, String userID, String startTime, String endTime) {
+    public void fetchUserSalary(Observer observer, String projectID, String companyID, String userID, String startTime, String endTime) {
         if (this.ensureClient(observer)) {
             this.execute(this.projectService.getUserSalaries(projectID, companyID, userID, startTime, endTime), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchStatisticsPage(a.a.u observer, int page, String prjName, String zgdw, String isWorkCont, String isTrain, String userNamePhone) {
+    public void fetchStatisticsPage(Observer observer, int page, String prjName, String zgdw, String isWorkCont, String isTrain, String userNamePhone) {
         if (this.ensureClient(observer)) {
             this.execute(this.statisticsService.queryWarnProjects(10, page, prjName, zgdw, isWorkCont, isTrain, userNamePhone), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchStatisticsList(a.a.u observer, int page, String prjName, String zgdw, String passMonth, String filter) {
+    public void fetchStatisticsList(Observer observer, int page, String prjName, String zgdw, String passMonth, String filter) {
         if (this.ensureClient(observer)) {
             this.execute(this.statisticsService.queryWarnProjectDetails(20, page, prjName, zgdw, passMonth, filter), observer);
         }

@@ -25,7 +25,7 @@ public class SessionManager {
         Gson gson = new Gson();
         String json = gson.toJson(user);
         PreferenceUtils.put(App.getInstance().getApplicationContext(), "user", json);
-        com.b.a.b_2.c(user.getLoginName());
+        com.umeng.analytics.MobclickAgent.onProfileSignIn(user.getLoginName());
         CrashReport.setUserId(user.getLoginName());
     }
 

@@ -62,7 +62,7 @@ public final class ToastUtils {
      * @param resId    资源ID
      * @param duration 持续时间，参见{@link Toast#LENGTH_SHORT}和{@link Toast#LENGTH_LONG}
      */
-    private static void showResWithDuration(@StringRes int resId, int duration) {
+    public static void showResWithDuration(@StringRes int resId, int duration) {
         CharSequence text = App.getInstance().getApplicationContext().getResources().getText(resId);
         ToastUtils.showWithDuration(text.toString(), duration);
     }

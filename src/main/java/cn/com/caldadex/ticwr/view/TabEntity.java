@@ -3,7 +3,7 @@ package cn.com.caldadex.ticwr.view;
 /**
  * Tab descriptor; icons are public fields, left at zero unless set by the caller.
  */
-public class TabEntity implements com.flyco.tablayout.a.a_2 {
+public class TabEntity implements com.flyco.tablayout.listener.CustomTabEntity {
     @Override
     public int b() {
         return selectedIcon;
