@@ -96,8 +96,8 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         // The view opens on the current month, so there is no later month to move to until the
         // user steps back.
         mNext.setEnabled(false);
-        mMonth.setText(DateUtils.formatMonthTitle(new Date()));
-        currentMonth = DateUtils.formatYearMonth(new Date());
+        mMonth.setText(DateUtils.formatChineseMonth(new Date()));
+        currentMonth = DateUtils.formatMonth(new Date());
         // Only the third tab has a title and a real dropdown; the first two entries pair with the
         // two placeholder views added in initFilterMenu.
         filterItems = new String[]{
@@ -194,7 +194,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
                             ArrayList<PassDayUserCount> countItems = report.getAttendanceList();
                             int size = countItems == null ? 0 : countItems.size();
                             for (int i = 0; i < size; i++) {
-                                schemeDates.add(DateUtils.toSchemeDate(countItems.get(i)));
+                                schemeDates.add(DateUtils.toSchemeDay(countItems.get(i)));
                             }
                         }
                     }
@@ -224,7 +224,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
                         calendar.getMonth() != (c.get(Calendar.MONTH) + 1)));
 
                 mMonth.setText(getString(R.string.format_yyyyMM, calendar.getYear(), calendar.getMonth()));
-                currentMonth = DateUtils.toDateKey(calendar);
+                currentMonth = DateUtils.formatYearMonth(calendar);
                 loadAttendance();
             }
         });
@@ -293,7 +293,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
             ArrayList<PassDayUserCount> countItems = report.getAttendanceList();
             int size = countItems == null ? 0 : countItems.size();
             for (int i = 0; i < size; i++) {
-                schemeDates.add(DateUtils.toSchemeDate(countItems.get(i)));
+                schemeDates.add(DateUtils.toSchemeDay(countItems.get(i)));
             }
             calendarView.setSchemeDate(schemeDates);
         }
@@ -303,7 +303,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         ErrorHandlingObserver<ArrayList<CompanyOption>> observer = new ErrorHandlingObserver<ArrayList<CompanyOption>>(getActivity(), false) {
             @Override
             public void onSubscribe(@NonNull b_2 d) {
-                loadingDialog = DialogUtils.showLoadingDialog(getActivity(), R.string.data_loading);
+                loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
                 unitListDisposable = d;
             }
 
@@ -341,7 +341,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
             @Override
             public void onSubscribe(@NonNull b_2 d) {
                 attendanceDisposable = d;
-                loadingDialog = DialogUtils.showLoadingDialog(getActivity(), R.string.data_loading);
+                loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
             }
 
             @Override

@@ -95,8 +95,8 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         }
         // Starts on the current month, so the next button is off until the month changes.
         mNext.setEnabled(false);
-        mMonth.setText(DateUtils.formatMonthTitle(new Date()));
-        currentMonth = DateUtils.formatYearMonth(new Date());
+        mMonth.setText(DateUtils.formatChineseMonth(new Date()));
+        currentMonth = DateUtils.formatMonth(new Date());
         // Only the third tab is a real unit dropdown; the empty titles pair with the two
         // placeholder views added in initFilterMenu.
         filterItems = new String[]{
@@ -214,8 +214,8 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                 // arrows follow its limits.
                 mLast.setEnabled(widget.d());
                 mNext.setEnabled(widget.c());
-                mMonth.setText(DateUtils.formatMonthTitle(date.e()));
-                currentMonth = DateUtils.formatYearMonth(date.e());
+                mMonth.setText(DateUtils.formatChineseMonth(date.e()));
+                currentMonth = DateUtils.formatMonth(date.e());
                 loadAttendance();
             }
         });
@@ -293,7 +293,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         ArrayList<SingleDayDecorator> dates = new ArrayList<>();
         int size = countItems == null ? 0 : countItems.size();
         for (int i = 0; i < size; i++) {
-            CalendarDay calendarDay = CalendarDay.a(DateUtils.parseDate(countItems.get(i).getPassDate()));
+            CalendarDay calendarDay = CalendarDay.a(DateUtils.parseDay(countItems.get(i).getPassDate()));
             SingleDayDecorator decorator = new SingleDayDecorator(calendarDay, countItems.get(i).getUserNum());
             dates.add(decorator);
         }
@@ -304,7 +304,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         ErrorHandlingObserver<ArrayList<CompanyOption>> observer = new ErrorHandlingObserver<ArrayList<CompanyOption>>(getActivity(), false) {
             @Override
             public void onSubscribe(@NonNull a.a.b.b_2 d) {
-                loadingDialog = DialogUtils.showLoadingDialog(getActivity(), R.string.data_loading);
+                loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
                 unitListDisposable = d;
             }
 
@@ -340,7 +340,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                 attendanceDisposable = d;
                 // Unlike the other fragment, a dialog already open is not dismissed first, so
                 // back-to-back requests can stack dialogs.
-                loadingDialog = DialogUtils.showLoadingDialog(getActivity(), R.string.data_loading);
+                loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
             }
 
             @Override

@@ -80,8 +80,8 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
         // Starts on the current month, so there is no later month to go to.
         mNext.setEnabled(false);
 
-        mMonth.setText(DateUtils.formatMonthTitle(new Date()));
-        selectedMonth = DateUtils.formatMonthKey(new Date());
+        mMonth.setText(DateUtils.formatChineseMonth(new Date()));
+        selectedMonth = DateUtils.formatMonth(new Date());
         mCalendar.a(2000, 0, mCalendar.getCurYear(), mCalendar.getCurMonth());
 
         // Posted so that the first request runs after the calendar has been laid out.
@@ -121,7 +121,7 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
                 mNext.setEnabled(month.getYear() != instance.get(Calendar.YEAR)
                         || (month.getMonth() != instance.get(Calendar.MONTH) + 1));
                 mMonth.setText(getString(R.string.format_yyyyMM, month.getYear(), month.getMonth()));
-                selectedMonth = DateUtils.toMonthKey(month);
+                selectedMonth = DateUtils.formatYearMonth(month);
                 if (!(monthCache.containsKey(selectedMonth))) {
                     loadData();
                 } else {
@@ -158,7 +158,7 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
             ArrayList<AttendanceDay> attendanceDays = attendanceSummary.getAttendanceList();
             int size = attendanceDays == null ? 0 : attendanceDays.size();
             for (int i = 0; i < size; i++) {
-                schemeDates.add(DateUtils.toSchemeCalendar(attendanceDays.get(i)));
+                schemeDates.add(DateUtils.toDay(attendanceDays.get(i)));
             }
             mCalendar.setSchemeDate(schemeDates);
         }
@@ -184,7 +184,7 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 disposable = d;
-                loadingDialog = DialogUtils.showLoadingDialog(getActivity(),
+                loadingDialog = DialogUtils.showProgressDialog(getActivity(),
                         R.string.data_loading);
             }
 

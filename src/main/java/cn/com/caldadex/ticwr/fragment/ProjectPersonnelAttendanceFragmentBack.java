@@ -74,8 +74,8 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
 
         mNext.setEnabled(false);
 
-        mMonth.setText(DateUtils.formatMonthTitle(new Date()));
-        selectedMonth = DateUtils.formatMonthKey(new Date());
+        mMonth.setText(DateUtils.formatChineseMonth(new Date()));
+        selectedMonth = DateUtils.formatMonth(new Date());
         mCalendar.setTopbarVisible(false);
         Calendar instance = Calendar.getInstance();
         mCalendar.setSelectedDate(instance.getTime());
@@ -119,8 +119,8 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
                 // Prev and next follow the calendar's own range limits for the month shown.
                 mLast.setEnabled(widget.d());
                 mNext.setEnabled(widget.c());
-                mMonth.setText(DateUtils.formatMonthTitle(date.e()));
-                selectedMonth = DateUtils.formatMonthKey(date.e());
+                mMonth.setText(DateUtils.formatChineseMonth(date.e()));
+                selectedMonth = DateUtils.formatMonth(date.e());
                 if (!(monthCache.containsKey(selectedMonth))) {
                     loadData();
                 } else {
@@ -148,7 +148,7 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
             ArrayList<CalendarDay> days = new ArrayList<>();
             // Unlike the other attendance fragment, a null attendance list throws here.
             for (int i = 0; i < attendanceSummary.getAttendanceList().size(); i++) {
-                days.add(CalendarDay.a(DateUtils.parseDate(attendanceSummary.getAttendanceList().get(i).getDay())));
+                days.add(CalendarDay.a(DateUtils.parseDay(attendanceSummary.getAttendanceList().get(i).getDay())));
             }
             // No decorator is added for a month without attendance days.
             if (!days.isEmpty()) {
@@ -174,7 +174,7 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 disposable = d;
-                loadingDialog = DialogUtils.showLoadingDialog(getActivity(),
+                loadingDialog = DialogUtils.showProgressDialog(getActivity(),
                         R.string.data_loading);
             }
 

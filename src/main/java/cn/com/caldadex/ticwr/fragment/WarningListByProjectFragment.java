@@ -88,7 +88,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		// The start date stays null until picked, so the first queries send only an end date of
 		// today.
 		endDate = new Date();
-		mEnd.setText(DateUtils.formatDisplayDate(endDate));
+		mEnd.setText(DateUtils.formatIsoDay(endDate));
 
 		// The list views are built in code and given to the drop-down menu as its content view, so
 		// they are not part of the bound layout.
@@ -194,7 +194,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 			@Override
 			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean b) {
 				startDate = date.getDate();
-				mStart.setText(DateUtils.formatDisplayDate(startDate));
+				mStart.setText(DateUtils.formatIsoDay(startDate));
 				// Picking a start date makes it the earliest date the end calendar allows, so the
 				// range cannot be reversed. The end handler likewise caps the start calendar.
 				endCalendar.j().a().a(date).a();
@@ -206,7 +206,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 			@Override
 			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean b) {
 				endDate = date.getDate();
-				mEnd.setText(DateUtils.formatDisplayDate(endDate));
+				mEnd.setText(DateUtils.formatIsoDay(endDate));
 				startCalendar.j().a().b(date).a();
 				refreshData();
 				mFilter.a();
@@ -249,8 +249,8 @@ public class WarningListByProjectFragment extends BaseFragment {
 				WarningByProject project = WarningListByProjectFragment.this.adapter.getData().get(position);
 				// The current date range goes with the project, so the detail screen queries the
 				// same period.
-				project.setExtraOne(DateUtils.formatQueryDate(startDate));
-				project.setExtraTwo(DateUtils.formatQueryDate(endDate));
+				project.setExtraOne(DateUtils.formatDay(startDate));
+				project.setExtraTwo(DateUtils.formatDay(endDate));
 				intent.putExtra("key", project);
 				startActivity(intent);
 			}
@@ -353,7 +353,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 				}
 			}
 		};
-		RetrofitClient.getInstance().fetchStatisticsPage(observer, page, "", filterAdapter.getSelectedValue(), DateUtils.formatQueryDate(startDate), DateUtils.formatQueryDate(endDate),
+		RetrofitClient.getInstance().fetchStatisticsPage(observer, page, "", filterAdapter.getSelectedValue(), DateUtils.formatDay(startDate), DateUtils.formatDay(endDate),
 				keyword);
 	}
 }

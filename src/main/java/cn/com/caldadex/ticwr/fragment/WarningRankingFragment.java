@@ -116,7 +116,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     @Override
     protected void initView(View view) {
         endDate = new Date();
-        mEnd.setText(DateUtils.formatForDisplay(endDate));
+        mEnd.setText(DateUtils.formatIsoDay(endDate));
 
         // Inflated with mFilter as parent but not attached; it becomes the DropDownMenu content
         // view in setupCalendars.
@@ -125,7 +125,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         activeTextColor = ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary);
 
         // On wide screens the header is stretched to the full screen width.
-        if (ScreenUtils.isWideScreen()) {
+        if (ScreenUtils.isLargeScreen()) {
             LinearLayout header = filterView.findViewById(R.id.header);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) header.getLayoutParams();
             layoutParams.width = ScreenUtils.getScreenWidth();
@@ -244,7 +244,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 startDate = date.getDate();
-                mStart.setText(DateUtils.formatForDisplay(startDate));
+                mStart.setText(DateUtils.formatIsoDay(startDate));
                 endCalendar.state().edit().a(date).commit();
                 refreshData();
                 mFilter.a();
@@ -257,7 +257,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 endDate = date.getDate();
-                mEnd.setText(DateUtils.formatForDisplay(endDate));
+                mEnd.setText(DateUtils.formatIsoDay(endDate));
                 startCalendar.state().edit().b(date).commit();
                 refreshData();
                 mFilter.a();
@@ -278,7 +278,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
                 Intent intent = new Intent(getActivity(), WarningListByProjectActivity.class);
                 // The receiving activity reads the extras by position: unit id, unit name,
                 // request-formatted start, request-formatted end.
-                intent.putExtra("key", new String[]{unitId, unitName, DateUtils.formatForRequest(startDate), DateUtils.formatForRequest(endDate)});
+                intent.putExtra("key", new String[]{unitId, unitName, DateUtils.formatDay(startDate), DateUtils.formatDay(endDate)});
                 startActivity(intent);
             }
         });
@@ -509,6 +509,6 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             }
         };
 
-        RetrofitClient.getInstance().fetchUserStatistics(observer, DateUtils.formatForRequest(startDate), DateUtils.formatForRequest(endDate));
+        RetrofitClient.getInstance().fetchUserStatistics(observer, DateUtils.formatDay(startDate), DateUtils.formatDay(endDate));
     }
 }

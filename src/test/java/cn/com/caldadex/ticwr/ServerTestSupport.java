@@ -1,0 +1,87 @@
+package cn.com.caldadex.ticwr;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import cn.com.caldadex.ticwr.dao.ServiceAddressManager;
+import cn.com.caldadex.ticwr.network.RetrofitClient;
+import cn.com.caldadex.ticwr.util.Base64Codec;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the server stand-in in-process and points the app at it the way a user does. */
+public final class ServerTestSupport {
+    public static StubServer server;
+
+    /** Starts the stand-in on a free port and saves its address as the newest one. */
+    public static void start() throws Exception {
+        // the app's singletons outlive a Robolectric test; each test starts from a new app
+        reset(ServiceAddressManager.class);
+        reset(RetrofitClient.class);
+        server = StubServer.start(0);
+        ServiceAddressManager.getInstance().saveAddress(address());
+    }
+
+    public static String address() {
+        return "http://127.0.0.1:" + server.port();
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Logs in as the demo user through the app's own client, so that its cookie jar keeps the session. */
+    public static void login() throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        RetrofitClient.getInstance().login(new Observer<Object>() {
+            public void onSubscribe(Disposable d) {
+            }
+
+            public void onNext(Object user) {
+                done.set(true);
+            }
+
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            public void onComplete() {
+            }
+        }, "admin", Base64Codec.encode("123456"));
+        await(done::get);
+    }
+
+    /** Runs the main looper until the condition holds, while the client works on its own threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static void reset(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

@@ -1,0 +1,35 @@
+// Stands in for MPAndroidChart 3.x's ComponentBase (com.github.mikephil.charting.components.ComponentBase).
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+/** What axes, legend and description share: whether they are drawn, and their text (size in dp). */
+public abstract class ComponentBase {
+    private boolean enabled = true;
+    private float textSize = 10f;
+    private int textColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setTextSize(float size) {
+        textSize = size;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+}
