@@ -3,6 +3,7 @@ package cn.com.caldadex.ticwr;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -22,9 +23,7 @@ public final class ServerTestSupport {
 
     /** Starts the stand-in on a free port and saves its address as the newest one. */
     public static void start() throws Exception {
-        // the app's singletons outlive a Robolectric test; each test starts from a new app
-        reset(ServiceAddressManager.class);
-        reset(RetrofitClient.class);
+        resetSingletons();
         server = StubServer.start(0);
         ServiceAddressManager.getInstance().saveAddress(address());
     }
@@ -60,11 +59,14 @@ public final class ServerTestSupport {
         await(done::get);
     }
 
-    /** Runs the main looper until the condition holds, while the client works on its own threads. */
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds, while the client works
+     * on its own threads.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -77,6 +79,12 @@ public final class ServerTestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The app's singletons outlive a Robolectric test, while each test starts a new app. */
+    public static void resetSingletons() throws Exception {
+        reset(ServiceAddressManager.class);
+        reset(RetrofitClient.class);
     }
 
     private static void reset(Class<?> type) throws Exception {
