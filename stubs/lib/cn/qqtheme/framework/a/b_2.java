@@ -141,30 +141,22 @@ public class b_2 {
         void e(int index, String item);
     }
 
-    /**
-     * OnDateTimePickListener. A class rather than an interface: inherited into the given subclass
-     * cn.qqtheme.framework.a.a_2, this member hides that class's own name there, so it must carry
-     * the member types a_2 names as a_2.c_2, a_2.d and a_2.e, which it does by extending it.
-     * Instances are never shown.
-     */
-    public abstract static class a_2 extends cn.qqtheme.framework.a.a_2 {
-        protected a_2() {
-            super(null, 1);
-        }
+    /** OnDateTimePickListener. */
+    public interface a_2 {
     }
 
     /** OnYearMonthDayTimePickListener. */
-    public abstract static class e extends a_2 {
-        public abstract void a(String year, String month, String day, String hour, String minute);
+    public interface e extends a_2 {
+        void a(String year, String month, String day, String hour, String minute);
     }
 
     /** OnMonthDayTimePickListener: gets the first two shown wheels. */
-    public abstract static class f extends a_2 {
-        public abstract void a(String month, String day, String hour, String minute);
+    public interface f extends a_2 {
+        void a(String month, String day, String hour, String minute);
     }
 
     /** OnYearMonthTimePickListener. */
-    public abstract static class b_3 extends a_2 {
-        public abstract void a(String year, String month, String hour, String minute);
+    public interface b_3 extends a_2 {
+        void a(String year, String month, String hour, String minute);
     }
 }

@@ -49,7 +49,7 @@ public class a_2 extends cn.qqtheme.framework.a.b_2 {
         super.setOnWheelListener(onWheelListener);
     }
 
-    public void setOnWheelListener(final a_2.c_2 onWheelListener) {
+    public void setOnWheelListener(final cn.qqtheme.framework.a.a_2.c_2 onWheelListener) {
         // A null listener leaves any previously set wheel listener in place.
         if (onWheelListener == null) {
             return;
@@ -97,18 +97,18 @@ public class a_2 extends cn.qqtheme.framework.a.b_2 {
         }
         // Checked in the order d, e, b_2, so the first match wins. A plain a_3 installs nothing.
         // The hour and minute values are discarded.
-        if (listener instanceof a_2.d) {
+        if (listener instanceof cn.qqtheme.framework.a.a_2.d) {
             super.setOnDateTimePickListener(new cn.qqtheme.framework.a.b_2.e() {
                 @Override
                 public void a(String year, String month, String day, String hour, String minute) {
-                    ((a_2.d) listener).a(year, month, day);
+                    ((cn.qqtheme.framework.a.a_2.d) listener).a(year, month, day);
                 }
             });
-        } else if (listener instanceof a_2.e) {
+        } else if (listener instanceof cn.qqtheme.framework.a.a_2.e) {
             super.setOnDateTimePickListener(new cn.qqtheme.framework.a.b_2.f() {
                 @Override
                 public void a(String month, String day, String hour, String minute) {
-                    ((a_2.e) listener).a(month, day);
+                    ((cn.qqtheme.framework.a.a_2.e) listener).a(month, day);
                 }
             });
         } else if (listener instanceof b_2) {

@@ -7,7 +7,9 @@ import android.support.v4.view.ViewPager;
 import butterknife.BindView;
 
 import cn.com.caldadex.ticwr.R;
-import cn.com.caldadex.ticwr.fragment.NullFragment;
+import cn.com.caldadex.ticwr.fragment.HomeFragment;
+import cn.com.caldadex.ticwr.fragment.ProjectFragment;
+import cn.com.caldadex.ticwr.fragment.WarningFragment;
 import cn.com.caldadex.ticwr.view.TabEntity;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -38,9 +40,9 @@ public class MainActivity extends BaseActivity {
         list.add(new TabEntity(getString(R.string.warning)));
         mTab.setTabData(list);
 
-        fragments.add(new NullFragment());
-        fragments.add(new NullFragment());
-        fragments.add(new NullFragment());
+        fragments.add(new HomeFragment());
+        fragments.add(new ProjectFragment());
+        fragments.add(new WarningFragment());
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -1,6 +1,6 @@
 package cn.com.caldadex.ticwr.activity;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -49,7 +49,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
 
     private ProjectAdapter adapter;
     private Handler handler = new Handler();
-    private b_2 disposable;
+    private Disposable disposable;
     private String ticketType, stateFlag, areaId, searchText = "";
     private int pageIndex = 1;
 
@@ -223,7 +223,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
             }
 

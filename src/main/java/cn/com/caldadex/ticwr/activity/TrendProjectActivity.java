@@ -62,7 +62,7 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 	LineChart      mChart;
 
 	/*图表X轴*/
-	private MonthAxisFormatter<Entry> monthFormatter = new MonthAxisFormatter<>(1, 1, 12);
+	private MonthAxisFormatter<?> monthFormatter = new MonthAxisFormatter<>(1, 1, 12);
 
 	private LineDataSet totalSet;
 	private LineDataSet unSplitSet;
@@ -140,9 +140,9 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 		/*设置x轴的最小值*/
 		xAxis.setAxisMinimum(0f);
 		/*设置x轴的最大值*/
-		xAxis.setAxisMaximum(monthFormatter.getCount());
+		xAxis.setAxisMaximum(monthFormatter.getMaxValue());
 		/*设置x轴上应该显示的标签数量*/
-		xAxis.setLabelCount(monthFormatter.getCount());
+		xAxis.setLabelCount(monthFormatter.getMaxValue());
 		/*设置x轴文本显示*/
 		xAxis.setValueFormatter(monthFormatter);
 		xAxis.setTextSize(12f);
@@ -154,8 +154,7 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 		yAxis.setAxisMinimum(0);
 		yAxis.setMaxWidth(110f);
 		yAxis.setLabelCount(4);
-		// This sets the X axis text size again; the Y axis keeps its default label size.
-		xAxis.setTextSize(12f);
+		yAxis.setTextSize(12f);
 		yAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColorLightGrey));
 		yAxis.setValueFormatter(new AxisValueFormatter());
 
@@ -274,6 +273,10 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 	}
 
 	private void loadData() {
+		/*清理上一次请求*/
+		if (disposable != null && !disposable.isDisposed()) {
+			disposable.dispose();
+		}
 		// Years that loaded successfully are kept in memory for the life of the activity, so a
 		// pull-to-refresh on a cached year redraws cached data and never asks the server again.
 		if (cachedData.get(selectedYear) != null) {
@@ -317,24 +320,24 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 				if (data.getPrjNumList()[i] > max) {
 					max = data.getPrjNumList()[i];
 				}
-				total.add(new Entry(monthFormatter.getXValue(i), data.getPrjNumList()[i]));
+				total.add(new Entry(monthFormatter.indexToValue(i), data.getPrjNumList()[i]));
 				// The other two lists may be shorter or null; any missing month is plotted as 0
 				// instead of failing the whole chart.
 				try {
 					if (data.getNoSplitNumList()[i] > max) {
 						max = data.getNoSplitNumList()[i];
 					}
-					unSplit.add(new Entry(monthFormatter.getXValue(i), data.getNoSplitNumList()[i]));
+					unSplit.add(new Entry(monthFormatter.indexToValue(i), data.getNoSplitNumList()[i]));
 				} catch (Exception ignored) {
-					unSplit.add(new Entry(monthFormatter.getXValue(i), 0));
+					unSplit.add(new Entry(monthFormatter.indexToValue(i), 0));
 				}
 				try {
 					if (data.getNoRealNumList()[i] > max) {
 						max = data.getNoRealNumList()[i];
 					}
-					unRealName.add(new Entry(monthFormatter.getXValue(i), data.getNoRealNumList()[i]));
+					unRealName.add(new Entry(monthFormatter.indexToValue(i), data.getNoRealNumList()[i]));
 				} catch (Exception ignored) {
-					unRealName.add(new Entry(monthFormatter.getXValue(i), 0));
+					unRealName.add(new Entry(monthFormatter.indexToValue(i), 0));
 				}
 			}
 			/*修改Y轴最大值*/
@@ -362,10 +365,6 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 	}
 
 	private void requestTrend() {
-		/*清理上一次请求*/
-		if (disposable != null && !disposable.isDisposed()) {
-			disposable.dispose();
-		}
 		ErrorHandlingObserver<WarningSeries> observer = new ErrorHandlingObserver<WarningSeries>(this) {
 			@Override
 			public void onNext(WarningSeries warningSeries) {

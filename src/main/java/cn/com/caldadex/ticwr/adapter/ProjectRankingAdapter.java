@@ -73,12 +73,10 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                     for (int j = 0; j < itemCount2; j++) {
                         data.get(i).getChildren().get(j).setLevel(1);
                         data.get(i).getChildren().get(j).setItemType(2);
-                        // Each child is inserted at index 0, so the sub-item list ends up in
-                        // reverse order of getChildren(). Calling this twice on the same items
-                        // adds the children again.
-                        data.get(i).addSubItem(0, data.get(i).getChildren().get(j));
-                        // The last child in getChildren() order is flagged. After the reversal
-                        // above it is shown first under its parent.
+                        // Children keep the order of getChildren(). Calling this twice on the
+                        // same items adds the children again.
+                        data.get(i).addSubItem(j, data.get(i).getChildren().get(j));
+                        // The last child, shown last under its parent, is flagged.
                         if (j == itemCount2 - 1)
                             data.get(i).getChildren().get(j).setLastChild(true);
                     }
@@ -149,14 +147,14 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onStatClick(item.getUnitCode(), DictConstants.realNameStatuses.get(0).getCode(), "");
+                    listener.onStatClick(item.getUnitCode(), DictConstants.realNameStatuses.get(0).getEafId(), "");
             }
         });
         helper.getView(R.id.yet_split).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onStatClick(item.getUnitCode(), "", DictConstants.splitStatuses.get(0).getCode());
+                    listener.onStatClick(item.getUnitCode(), "", DictConstants.splitStatuses.get(0).getEafId());
             }
         });
     }

@@ -72,12 +72,9 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
                     for (int j = 0; j < childSize; j++) {
                         list.get(i).getChildren().get(j).setLevel(1);
                         list.get(i).getChildren().get(j).setItemType(2);
-                        // Each child is inserted at index 0 in turn, so the sub-item list ends up
-                        // in reverse order of getChildren().
-                        list.get(i).addSubItem(0, list.get(i).getChildren().get(j));
+                        list.get(i).addSubItem(j, list.get(i).getChildren().get(j));
 
-                        // Only the last child in getChildren() is flagged, so its divider is
-                        // hidden in bindItem.
+                        // Only the last child is flagged, so its divider is hidden in bindItem.
                         if(j==childSize-1) {
                             list.get(i).getChildren().get(j).setLastChild(true);
                         }

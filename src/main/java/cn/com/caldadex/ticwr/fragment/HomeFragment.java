@@ -188,19 +188,19 @@ public class HomeFragment extends BaseMainFragment implements View.OnClickListen
     }
 
     private void showStatistics(WarningSummary data) {
-        mProjectTotal.setText(data.getOverview().getProjectTotal());
-        mUnRealNameRatio.setText(data.getOverview().getUnRealNameRatio());
-        mUnSplitRatio.setText(data.getOverview().getUnSplitRatio());
+        mProjectTotal.setText(data.getOverview().getPrjNum());
+        mUnRealNameRatio.setText(data.getOverview().getNoRealNameRate());
+        mUnSplitRatio.setText(data.getOverview().getNoSplitRate());
 
-        mPersonnelTotal.setText(data.getCompanyInfo().getPersonnelTotal());
-        mSignContractRatio.setText(data.getCompanyInfo().getSignContractRatio());
-        mSafetyTrainingRatio.setText(data.getCompanyInfo().getSafetyTrainingRatio());
+        mPersonnelTotal.setText(data.getCompanyInfo().getUserNum());
+        mSignContractRatio.setText(data.getCompanyInfo().getContractRate());
+        mSafetyTrainingRatio.setText(data.getCompanyInfo().getTrainRate());
 
         // The counts are converted to strings so setText does not read them as resource ids.
-        mRegisterExceptionNum.setText(String.valueOf(data.getWarningList().getRegisterExceptionNum()));
-        mNoAttendanceNum.setText(String.valueOf(data.getWarningList().getNoAttendanceNum()));
-        mAttendanceExceptionNum.setText(String.valueOf(data.getWarningList().getAttendanceExceptionNum()));
-        mWageExceptionNum.setText(String.valueOf(data.getWarningList().getWageExceptionNum()));
+        mRegisterExceptionNum.setText(String.valueOf(data.getWarningList().getLevel1Count()));
+        mNoAttendanceNum.setText(String.valueOf(data.getWarningList().getLevel2Count()));
+        mAttendanceExceptionNum.setText(String.valueOf(data.getWarningList().getLevel3Count()));
+        mWageExceptionNum.setText(String.valueOf(data.getWarningList().getLevel4Count()));
     }
 
     private void loadData() {

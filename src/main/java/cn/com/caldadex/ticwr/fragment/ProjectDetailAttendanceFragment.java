@@ -1,6 +1,6 @@
 package cn.com.caldadex.ticwr.fragment;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
@@ -70,13 +70,13 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
      */
     private HashMap<String, HashMap<String, AttendanceReport>> attendanceCache = new HashMap<>();
     private ProgressDialog loadingDialog;
-    private b_2 unitListDisposable;
-    private b_2 attendanceDisposable;
+    private Disposable unitListDisposable;
+    private Disposable attendanceDisposable;
     /**
      * Markers shown on the calendar; rebuilt from the cache when the unit changes and appended to
      * when a fresh report arrives.
      */
-    private ArrayList<com.haibin.calendarview.b_2> schemeDates = new ArrayList<>();
+    private ArrayList<com.haibin.calendarview.Calendar> schemeDates = new ArrayList<>();
     private String projectId;
     private CalendarView calendarView;
 
@@ -215,7 +215,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
             }
 
             @Override
-            public void a(com.haibin.calendarview.b_2 calendar) {
+            public void a(com.haibin.calendarview.Calendar calendar) {
                 Calendar c = Calendar.getInstance();
                 c.setTime(new Date());
                 // Next stays enabled unless the shown month is the current calendar month;
@@ -259,13 +259,13 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
     private void loadAttendance() {
         // Units must be known before attendance can be requested per unit; loadUnitList fetches
         // attendance itself once units arrive.
-        if (UnitCache.getUnits(projectId) == null) {
+        if (UnitCache.get(projectId) == null) {
             loadUnitList();
         } else {
             // The unit cache may be filled by another instance, so the adapter is refilled from it
             // when this fragment's list is still empty.
             if (filterAdapter.isEmpty()) {
-                filterAdapter.setItems(UnitCache.getUnits(projectId));
+                filterAdapter.setItems(UnitCache.get(projectId));
             }
             if (attendanceCache.containsKey(filterAdapter.getSelectedValue()) && attendanceCache.get(filterAdapter.getSelectedValue()).containsKey(currentMonth)) {
                 // from cache
@@ -302,7 +302,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
     private void loadUnitList() {
         ErrorHandlingObserver<ArrayList<CompanyOption>> observer = new ErrorHandlingObserver<ArrayList<CompanyOption>>(getActivity(), false) {
             @Override
-            public void onSubscribe(@NonNull b_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
                 unitListDisposable = d;
             }
@@ -315,7 +315,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
                 // adapter's selection taken from this list.
                 filterAdapter.setItems(units);
                 loadAttendanceData();
-                UnitCache.putUnits(projectId, units);
+                UnitCache.put(projectId, units);
             }
 
             @Override
@@ -339,7 +339,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         dismissLoading();
         ErrorHandlingObserver<AttendanceReport> observer = new ErrorHandlingObserver<AttendanceReport>(getActivity()) {
             @Override
-            public void onSubscribe(@NonNull b_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 attendanceDisposable = d;
                 loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
             }

@@ -31,8 +31,8 @@ import cn.com.caldadex.ticwr.view.decorator.WeekendDecorator;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.i;
-import com.prolificinteractive.materialcalendarview.p;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.yyydjk.library.DropDownMenu;
 
@@ -74,8 +74,8 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
     private WeekendDecorator dayDecorator = new WeekendDecorator();
     private HashMap<String, HashMap<String, AttendanceReport>> attendanceCache = new HashMap<>();
     private ProgressDialog loadingDialog;
-    private a.a.b.b_2 unitListDisposable;
-    private a.a.b.b_2 attendanceDisposable;
+    private io.reactivex.disposables.Disposable unitListDisposable;
+    private io.reactivex.disposables.Disposable attendanceDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -116,10 +116,10 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         calendarView.setSelectedDate(calendar.getTime());
         // Caps the calendar range at today's month, which is what lets the month listener disable
         // next there.
-        calendarView.j().a()
-                .a(calendar)
-                .a();
-        calendarView.a(new i[]{dayDecorator});
+        calendarView.state().edit()
+                .setMaximumDate(calendar)
+                .commit();
+        calendarView.addDecorators(new DayViewDecorator[]{dayDecorator});
 
         initFilterMenu();
     }
@@ -162,14 +162,14 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         mLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.a();
+                calendarView.goToPrevious();
             }
         });
 
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.b();
+                calendarView.goToNext();
             }
         });
 
@@ -189,8 +189,8 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                     // shown.
                     filterConditions.setText(filterItems[2].equals(text) ? getString(R.string.all_unit) : text);
                     // reset schemes
-                    calendarView.g();
-                    calendarView.a(new i[]{dayDecorator});
+                    calendarView.removeDecorators();
+                    calendarView.addDecorators(new DayViewDecorator[]{dayDecorator});
                     if (attendanceCache.containsKey(filterAdapter.getSelectedValue())) {
                         Collection<AttendanceReport> reportValues = attendanceCache.get(filterAdapter.getSelectedValue()).values();
                         for (AttendanceReport report : reportValues) {
@@ -207,15 +207,15 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
             }
         });
 
-        calendarView.setOnMonthChangedListener(new p() {
+        calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date) {
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 // The calendar reports whether earlier and later months exist in its range, so the
                 // arrows follow its limits.
-                mLast.setEnabled(widget.d());
-                mNext.setEnabled(widget.c());
-                mMonth.setText(DateUtils.formatChineseMonth(date.e()));
-                currentMonth = DateUtils.formatMonth(date.e());
+                mLast.setEnabled(widget.canGoBack());
+                mNext.setEnabled(widget.canGoForward());
+                mMonth.setText(DateUtils.formatChineseMonth(date.getDate()));
+                currentMonth = DateUtils.formatMonth(date.getDate());
                 loadAttendance();
             }
         });
@@ -251,12 +251,12 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
     private void loadAttendance() {
         // Attendance is per unit, so units load first; loadUnitList then requests attendance
         // itself.
-        if (UnitCache.getUnits(projectId) == null) {
+        if (UnitCache.get(projectId) == null) {
             loadUnitList();
         } else {
             // Units may already be cached by another instance while this adapter is still empty.
             if (filterAdapter.isEmpty()) {
-                filterAdapter.setItems(UnitCache.getUnits(projectId));
+                filterAdapter.setItems(UnitCache.get(projectId));
             }
             if (attendanceCache.containsKey(filterAdapter.getSelectedValue()) && attendanceCache.get(filterAdapter.getSelectedValue()).containsKey(currentMonth)) {
                 // from cache
@@ -293,17 +293,17 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         ArrayList<SingleDayDecorator> dates = new ArrayList<>();
         int size = countItems == null ? 0 : countItems.size();
         for (int i = 0; i < size; i++) {
-            CalendarDay calendarDay = CalendarDay.a(DateUtils.parseDay(countItems.get(i).getPassDate()));
+            CalendarDay calendarDay = CalendarDay.from(DateUtils.parseDay(countItems.get(i).getPassDate()));
             SingleDayDecorator decorator = new SingleDayDecorator(calendarDay, countItems.get(i).getUserNum());
             dates.add(decorator);
         }
-        calendarView.a(dates);
+        calendarView.addDecorators(dates);
     }
 
     private void loadUnitList() {
         ErrorHandlingObserver<ArrayList<CompanyOption>> observer = new ErrorHandlingObserver<ArrayList<CompanyOption>>(getActivity(), false) {
             @Override
-            public void onSubscribe(@NonNull a.a.b.b_2 d) {
+            public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                 loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
                 unitListDisposable = d;
             }
@@ -316,7 +316,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                 // Requested right after the units are set so the request uses the new list's
                 // selection.
                 loadAttendanceData();
-                UnitCache.putUnits(projectId, units);
+                UnitCache.put(projectId, units);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         }
         ErrorHandlingObserver<AttendanceReport> observer = new ErrorHandlingObserver<AttendanceReport>(getActivity()) {
             @Override
-            public void onSubscribe(@NonNull a.a.b.b_2 d) {
+            public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                 attendanceDisposable = d;
                 // Unlike the other fragment, a dialog already open is not dismissed first, so
                 // back-to-back requests can stack dialogs.

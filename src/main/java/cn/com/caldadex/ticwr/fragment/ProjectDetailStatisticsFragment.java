@@ -79,7 +79,7 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
 
     /**
      * The constructor arguments are passed through as given. The x-axis maximum and the label
-     * count of each chart come from getLabelCount.
+     * count of each chart come from getMaxValue.
      */
     private MonthAxisFormatter attendanceFormatter = new MonthAxisFormatter(3, 1, 7);
     private MonthAxisFormatter wageFormatter = new MonthAxisFormatter(6, 1, 4);
@@ -144,8 +144,8 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         xAxis.setAxisMinimum(0);
-        xAxis.setAxisMaximum(attendanceFormatter.getLabelCount());
-        xAxis.setLabelCount(attendanceFormatter.getLabelCount());
+        xAxis.setAxisMaximum(attendanceFormatter.getMaxValue());
+        xAxis.setLabelCount(attendanceFormatter.getMaxValue());
         xAxis.setValueFormatter(attendanceFormatter);
         xAxis.setTextSize(12);
         xAxis.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColorLightGrey));
@@ -175,8 +175,8 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         xAxis.setAxisMinimum(0);
-        xAxis.setAxisMaximum(wageFormatter.getLabelCount());
-        xAxis.setLabelCount(wageFormatter.getLabelCount());
+        xAxis.setAxisMaximum(wageFormatter.getMaxValue());
+        xAxis.setLabelCount(wageFormatter.getMaxValue());
         xAxis.setValueFormatter(wageFormatter);
         xAxis.setTextSize(12);
         xAxis.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColorLightGrey));
@@ -208,14 +208,14 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
                 // Stepping goes through the chart highlight rather than calling selectMonth
                 // directly, so the marker and the listener stay in step. Out-of-range indexes are
                 // rejected later by selectMonth.
-                mWageRateChart.highlightValue(wageFormatter.indexToX(selectedIndex - 1), 0);
+                mWageRateChart.highlightValue(wageFormatter.indexToValue(selectedIndex - 1), 0);
             }
         });
 
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWageRateChart.highlightValue(wageFormatter.indexToX(selectedIndex + 1), 0);
+                mWageRateChart.highlightValue(wageFormatter.indexToValue(selectedIndex + 1), 0);
             }
         });
 
@@ -223,8 +223,8 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 // The x value of the entry is mapped back to a list index by the same formatter
-                // that placed it, so indexToX and xToIndex have to stay inverses.
-                selectMonth(wageFormatter.xToIndex(e.getX()));
+                // that placed it, so indexToValue and valueToIndex have to stay inverses.
+                selectMonth(wageFormatter.valueToIndex(e.getX()));
             }
 
             @Override
@@ -335,7 +335,7 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
             }
             // The x positions come from the formatter's index mapping and not from i directly, so
             // the points line up with the month labels that the formatter draws.
-            yValues.add(new Entry(attendanceFormatter.indexToX(i), y));
+            yValues.add(new Entry(attendanceFormatter.indexToValue(i), y));
         }
         // Setup Y axis
         YAxis yAxis = mAttendanceChart.getAxisLeft();
@@ -360,7 +360,7 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
 
         // The formatter has to get the list, or the axis labels will not match the entries just
         // built.
-        attendanceFormatter.setData(attendanceList);
+        attendanceFormatter.setLabels(attendanceList);
 
         mAttendanceChart.setData(data);
         mAttendanceChart.animateX(500);
@@ -375,7 +375,7 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         ArrayList<Entry> yVals = new ArrayList<>();
 
         for (int i = 0; i < salaryList.size(); i++) {
-            yVals.add(new Entry(wageFormatter.indexToX(i), salaryList.get(i).getRate()));
+            yVals.add(new Entry(wageFormatter.indexToValue(i), salaryList.get(i).getRate()));
         }
 
         LineDataSet set1 = new LineDataSet(yVals, getString(R.string.wage_issuance_rate));
@@ -394,7 +394,7 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         PercentValueFormatter formatter = new PercentValueFormatter();
         data.setValueFormatter(formatter);
 
-        wageFormatter.setData(salaryList);
+        wageFormatter.setLabels(salaryList);
 
         mWageRateChart.setData(data);
         mWageRateChart.animateX(500);

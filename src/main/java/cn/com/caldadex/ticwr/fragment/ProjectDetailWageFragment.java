@@ -1,6 +1,6 @@
 package cn.com.caldadex.ticwr.fragment;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,6 +29,7 @@ import cn.com.caldadex.ticwr.model.MonthlySalary;
 import cn.com.caldadex.ticwr.model.PagedResult;
 import cn.qqtheme.framework.a.a_2;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.yyydjk.library.DropDownMenu;
 
@@ -66,8 +67,8 @@ public class ProjectDetailWageFragment extends BaseFragment {
     private List<View> filterViews = new ArrayList<>();
     private String[] filterTitles;
 
-    private b_2 unitListDisposable;
-    private b_2 wageListDisposable;
+    private Disposable unitListDisposable;
+    private Disposable wageListDisposable;
 
     private String projectKey;
     private int pageIndex = 1;
@@ -254,6 +255,14 @@ public class ProjectDetailWageFragment extends BaseFragment {
                 reloadData();
             }
         });
+
+        // Later pages load when the list reaches its end, with the pageIndex handleWages moved on.
+        wageAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadWageList();
+            }
+        }, listView);
     }
 
     @Override
@@ -319,7 +328,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 unitListDisposable = d;
             }
 
@@ -354,7 +363,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 wageListDisposable = d;
             }
 

@@ -343,8 +343,8 @@ public class ProjectListFragment extends BaseFragment {
                     adapter.addData(projectList);
                     adapter.loadMoreComplete();
                 }
-                // A page of fewer than 10 rows is taken as the last one; with exactly 10 rows
-                // pageIndex moves to 11 for the next request, and only a full page advances it.
+                // A page of fewer than 10 rows is taken as the last one; only a full page of 10
+                // advances pageIndex to the next page.
                 if (projectList == null || projectList.size() < 10) {
                     //加载完成
                     adapter.loadMoreEnd();

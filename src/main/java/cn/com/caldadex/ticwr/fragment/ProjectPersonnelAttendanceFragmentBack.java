@@ -79,13 +79,13 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
         mCalendar.setTopbarVisible(false);
         Calendar instance = Calendar.getInstance();
         mCalendar.setSelectedDate(instance.getTime());
-        mCalendar.j()
-                .a()
-                .a(Calendar.getInstance())
-                .a();
+        mCalendar.state()
+                .edit()
+                .setMaximumDate(Calendar.getInstance())
+                .commit();
         // The weekend decorator is added once here, and every fresh month load adds one more
         // collection decorator on top of it.
-        mCalendar.a(new DayViewDecorator[]{new WeekendDecorator()});
+        mCalendar.addDecorators(new DayViewDecorator[]{new WeekendDecorator()});
 
         mCalendar.post(new Runnable() {
             @Override
@@ -101,14 +101,14 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
         mLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCalendar.a();
+                mCalendar.goToPrevious();
             }
         });
 
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCalendar.b();
+                mCalendar.goToNext();
 
             }
         });
@@ -117,10 +117,10 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 // Prev and next follow the calendar's own range limits for the month shown.
-                mLast.setEnabled(widget.d());
-                mNext.setEnabled(widget.c());
-                mMonth.setText(DateUtils.formatChineseMonth(date.e()));
-                selectedMonth = DateUtils.formatMonth(date.e());
+                mLast.setEnabled(widget.canGoBack());
+                mNext.setEnabled(widget.canGoForward());
+                mMonth.setText(DateUtils.formatChineseMonth(date.getDate()));
+                selectedMonth = DateUtils.formatMonth(date.getDate());
                 if (!(monthCache.containsKey(selectedMonth))) {
                     loadData();
                 } else {
@@ -148,12 +148,12 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
             ArrayList<CalendarDay> days = new ArrayList<>();
             // Unlike the other attendance fragment, a null attendance list throws here.
             for (int i = 0; i < attendanceSummary.getAttendanceList().size(); i++) {
-                days.add(CalendarDay.a(DateUtils.parseDay(attendanceSummary.getAttendanceList().get(i).getDay())));
+                days.add(CalendarDay.from(DateUtils.parseDay(attendanceSummary.getAttendanceList().get(i).getDay())));
             }
             // No decorator is added for a month without attendance days.
             if (!days.isEmpty()) {
                 CollectionDecorator decorator = new CollectionDecorator(days);
-                mCalendar.a(decorator);
+                mCalendar.addDecorator(decorator);
             }
         }
     }

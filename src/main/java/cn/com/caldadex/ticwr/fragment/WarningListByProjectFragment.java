@@ -152,7 +152,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		startCalendar.setDateTextAppearance(R.style.TextAppearance_CalendarDay);
 		startCalendar.setTitleFormatter(new YearMonthFormatter());
 		startCalendar.setTileSize(cellWidth);
-		startCalendar.j().a().a(2).b(today).a();
+		startCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
 
 		endCalendar = new MaterialCalendarView(getActivity().getApplicationContext());
 		endCalendar.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.windowBackground));
@@ -167,7 +167,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		endCalendar.setTitleFormatter(new YearMonthFormatter());
 		endCalendar.setTileSize(cellWidth);
 		endCalendar.setSelectedDate(today);
-		endCalendar.j().a().a(2).b(today).a();
+		endCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
 
 		filterViews.add(frameLayout);
 		filterViews.add(startCalendar);
@@ -197,7 +197,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 				mStart.setText(DateUtils.formatIsoDay(startDate));
 				// Picking a start date makes it the earliest date the end calendar allows, so the
 				// range cannot be reversed. The end handler likewise caps the start calendar.
-				endCalendar.j().a().a(date).a();
+				endCalendar.state().edit().setMinimumDate(date).commit();
 				refreshData();
 				mFilter.a();
 			}
@@ -207,7 +207,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean b) {
 				endDate = date.getDate();
 				mEnd.setText(DateUtils.formatIsoDay(endDate));
-				startCalendar.j().a().b(date).a();
+				startCalendar.state().edit().setMaximumDate(date).commit();
 				refreshData();
 				mFilter.a();
 			}
@@ -221,7 +221,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		mEndSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				endCalendar.j().a().a(new Date()).a();
+				endCalendar.state().edit().setMaximumDate(new Date()).commit();
 				mFilter.a(2);
 			}
 		});

@@ -95,9 +95,9 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
      */
     private boolean autoLoadPending = true;
 
-    private WarningRankingAdapter.OnShowListener onShowListener;
+    private WarningRankingAdapter.OnShowListListener onShowListener;
 
-    public void setOnShowListListener(WarningRankingAdapter.OnShowListener listener) {
+    public void setOnShowListListener(WarningRankingAdapter.OnShowListListener listener) {
         onShowListener = listener;
     }
 
@@ -201,7 +201,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         startCalendar.setTitleFormatter(new YearMonthFormatter());
         startCalendar.setTileSize(height);
         // The week starts on the day value 2 and the calendar state is also bounded by today.
-        startCalendar.state().edit().setFirstDayOfWeek(2).b(today).commit();
+        startCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
 
         endCalendar = new MaterialCalendarView(getActivity().getApplicationContext());
         endCalendar.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.windowBackground));
@@ -216,7 +216,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         endCalendar.setTitleFormatter(new YearMonthFormatter());
         endCalendar.setTileSize(height);
         endCalendar.setSelectedDate(today);
-        endCalendar.state().edit().setFirstDayOfWeek(2).b(today).commit();
+        endCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
 
         calendarViews.add(startCalendar);
         calendarViews.add(endCalendar);
@@ -227,7 +227,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         mStartSet.setOnClickListener(this);
         mEndSet.setOnClickListener(this);
         mTo.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 startDate = date.getDate();
                 mStart.setText(DateUtils.formatIsoDay(startDate));
-                endCalendar.state().edit().a(date).commit();
+                endCalendar.state().edit().setMinimumDate(date).commit();
                 refreshData();
                 mFilter.a();
             }
@@ -258,7 +258,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 endDate = date.getDate();
                 mEnd.setText(DateUtils.formatIsoDay(endDate));
-                startCalendar.state().edit().b(date).commit();
+                startCalendar.state().edit().setMaximumDate(date).commit();
                 refreshData();
                 mFilter.a();
             }
@@ -272,7 +272,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             }
         });
 
-        adapter.setOnShowListListener(new WarningRankingAdapter.OnShowListener() {
+        adapter.setOnShowListListener(new WarningRankingAdapter.OnShowListListener() {
             @Override
             public void onItemSelected(String unitId, String unitName) {
                 Intent intent = new Intent(getActivity(), WarningListByProjectActivity.class);
@@ -295,8 +295,8 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
                 mFilter.a(0);
                 break;
             case R.id.end_set:
-                // Resets the end calendar's bound to today before opening its tab.
-                endCalendar.state().edit().a(new Date()).commit();
+                // Resets the end calendar's upper bound to today before opening its tab.
+                endCalendar.state().edit().setMaximumDate(new Date()).commit();
                 mFilter.a(1);
                 break;
             case R.id.sort_default:

@@ -42,6 +42,9 @@ public class UnitTreeItem extends AbstractExpandableItem<UnitTreeItem> implement
 
     private int level;
 
+    // the last child row under its parent, drawn without a divider
+    private boolean lastChild;
+
     private int itemType;
 
     public String getUnitName() {
@@ -94,6 +97,14 @@ public class UnitTreeItem extends AbstractExpandableItem<UnitTreeItem> implement
 
     public void setOpen(boolean open) {
         this.open = open;
+    }
+
+    public boolean isLastChild() {
+        return lastChild;
+    }
+
+    public void setLastChild(boolean lastChild) {
+        this.lastChild = lastChild;
     }
 
     public void setLevel(int level) {

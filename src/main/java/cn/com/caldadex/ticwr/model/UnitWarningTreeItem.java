@@ -46,6 +46,7 @@ public class UnitWarningTreeItem extends AbstractExpandableItem<UnitWarningTreeI
     private boolean open;
     private int level;
     private int itemType;
+    private boolean lastChild;
 
     public String getUnitName() {
         return unitName;
@@ -105,6 +106,14 @@ public class UnitWarningTreeItem extends AbstractExpandableItem<UnitWarningTreeI
 
     public void setOpen(boolean open) {
         this.open = open;
+    }
+
+    public boolean isLastChild() {
+        return lastChild;
+    }
+
+    public void setLastChild(boolean lastChild) {
+        this.lastChild = lastChild;
     }
 
     public void setLevel(int level) {

@@ -4,8 +4,11 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.caldadex.ticwr.R;
 import cn.com.caldadex.ticwr.ServerTestSupport;
+import cn.com.caldadex.ticwr.fragment.HomeFragment;
+import cn.com.caldadex.ticwr.fragment.ProjectFragment;
+import cn.com.caldadex.ticwr.fragment.WarningFragment;
 import cn.com.caldadex.ticwr.util.SessionManager;
+
+import com.flyco.tablayout.CommonTabLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +73,25 @@ public class LoginActivityTest {
         assertTrue(SessionManager.isLoggedIn());
         assertEquals("admin", SessionManager.getUser().getLoginName());
         assertEquals("123456", SessionManager.getUser().getPassword());
+    }
+
+    @Test
+    public void mainScreenHoldsHomeProjectAndWarningTabs() throws Exception {
+        ServerTestSupport.login();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ViewPager pager = main.mViewPager;
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(3, adapter.getCount());
+        assertTrue(adapter.getItem(0) instanceof HomeFragment);
+        assertTrue(adapter.getItem(1) instanceof ProjectFragment);
+        assertTrue(adapter.getItem(2) instanceof WarningFragment);
+
+        CommonTabLayout tabs = main.mTab;
+        assertEquals(main.getString(R.string.warning), ((TextView) tabs.getChildAt(2)).getText().toString());
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        assertEquals(1, tabs.getCurrentTab());
     }
 
     @Test

@@ -23,7 +23,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.com.caldadex.ticwr.R;
 import cn.com.caldadex.ticwr.ServerTestSupport;
 import cn.com.caldadex.ticwr.activity.LoginActivity;
-import cn.com.caldadex.ticwr.activity.MainActivity;
 import cn.com.caldadex.ticwr.model.LoginUser;
 import cn.com.caldadex.ticwr.model.WarningSummary;
 import cn.com.caldadex.ticwr.util.SessionManager;
@@ -42,7 +41,7 @@ public class SessionTest {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServerTestSupport.start();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        activity = Robolectric.setupActivity(LoginActivity.class);
     }
 
     @After

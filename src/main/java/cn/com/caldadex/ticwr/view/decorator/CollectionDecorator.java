@@ -1,15 +1,15 @@
 package cn.com.caldadex.ticwr.view.decorator;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.i;
-import com.prolificinteractive.materialcalendarview.j;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.ArrayList;
 
 /**
  * Marks every day in the list with the default check label.
  */
-public class CollectionDecorator implements i {
+public class CollectionDecorator implements DayViewDecorator {
 
     /**
      * Held by reference, so later changes to the caller's list change what is decorated.
@@ -21,12 +21,12 @@ public class CollectionDecorator implements i {
     }
 
     @Override
-    public boolean a(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return dates.contains(day);
     }
 
     @Override
-    public void a(j facade) {
-        facade.a(new TextLabelSpan());
+    public void decorate(DayViewFacade facade) {
+        facade.addSpan(new TextLabelSpan());
     }
 }

@@ -1,13 +1,13 @@
 package cn.com.caldadex.ticwr.view.decorator;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.i;
-import com.prolificinteractive.materialcalendarview.j;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 /**
  * Marks one exact day with a custom label.
  */
-public class SingleDayDecorator implements i {
+public class SingleDayDecorator implements DayViewDecorator {
 
     private CalendarDay day;
     private String label;
@@ -18,13 +18,13 @@ public class SingleDayDecorator implements i {
     }
 
     @Override
-    public boolean a(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         // Throws if the decorator was built with a null day.
         return this.day.equals(day);
     }
 
     @Override
-    public void a(j facade) {
-        facade.a(new TextLabelSpan(label));
+    public void decorate(DayViewFacade facade) {
+        facade.addSpan(new TextLabelSpan(label));
     }
 }

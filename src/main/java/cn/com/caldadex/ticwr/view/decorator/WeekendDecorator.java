@@ -5,15 +5,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.i;
-import com.prolificinteractive.materialcalendarview.j;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Calendar;
 
 /**
  * Highlights Saturdays and Sundays with a translucent background.
  */
-public class WeekendDecorator implements i {
+public class WeekendDecorator implements DayViewDecorator {
 
     /*
      * The actual color code: #8BC34A
@@ -31,15 +31,15 @@ public class WeekendDecorator implements i {
     }
 
     @Override
-    public boolean a(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         // Copies the day into the shared calendar before reading its weekday.
-        day.b(calendar);
+        day.copyTo(calendar);
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
         return weekDay == Calendar.SATURDAY || weekDay == Calendar.SUNDAY;
     }
 
     @Override
-    public void a(j facade) {
-        facade.a(highlightDrawable);
+    public void decorate(DayViewFacade facade) {
+        facade.setBackgroundDrawable(highlightDrawable);
     }
 }
