@@ -3,7 +3,6 @@ package cn.com.caldadex.ticwr;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,13 +52,9 @@ public class HomeTest {
         ServerTestSupport.stop();
     }
 
-    /** Shows the Home tab as the main screen's pager does: visible first, then its view. */
     private void openHome() {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        HomeFragment fragment = new HomeFragment();
-        fragment.setUserVisibleHint(true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        activity = host;
+        HomeFragment fragment = (HomeFragment) ServerTestSupport.openMainTab(0);
+        activity = fragment.getActivity();
         home = fragment.getView();
         ServerTestSupport.await(() -> !refreshLayout().isRefreshing());
     }

@@ -1,6 +1,7 @@
 package cn.com.caldadex.ticwr;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import cn.com.caldadex.ticwr.activity.ProjectDetailActivity;
 import cn.com.caldadex.ticwr.activity.ProjectListActivity;
-import cn.com.caldadex.ticwr.fragment.ProjectFragment;
 import cn.com.caldadex.ticwr.fragment.ProjectListFragment;
 import cn.com.caldadex.ticwr.fragment.ProjectRankingFragment;
 import cn.com.caldadex.ticwr.model.Project;
@@ -55,11 +55,11 @@ public class ProjectTabTest {
         ServerTestSupport.stop();
     }
 
-    /** The tab as the main screen's pager holds it, in a plain host. */
-    private void openTab() {
-        activity = Robolectric.setupActivity(FragmentActivity.class);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProjectFragment()).commitNow();
+    private View openTab() {
+        Fragment tab = ServerTestSupport.openMainTab(1);
+        activity = tab.getActivity();
         ProjectScreens.layout(activity);
+        return tab.getView();
     }
 
     /** The page's list: the ranking's, or the one the project list builds in code. */
@@ -115,8 +115,8 @@ public class ProjectTabTest {
 
     @Test
     public void listFiltersByEachMenuAndTheSearchedKeywordAndShowsNoMatchEmpty() {
-        openTab();
-        ((EditText) activity.findViewById(R.id.search)).setText("东城区");
+        View projectTab = openTab();
+        ((EditText) projectTab.findViewById(R.id.search)).setText("东城区");
         ProjectScreens.pause();
         RecyclerView list = list(ProjectListFragment.class);
         assertEquals(Arrays.asList("东城区文化中心工程", "东城区实验小学改扩建", "东城区老旧小区改造"), projects(list));
@@ -134,7 +134,7 @@ public class ProjectTabTest {
         // "any" lifts a filter, and the keyword narrows the rest
         filter(activity, menu, 0, 0);
         filter(activity, menu, 2, 0);
-        ((EditText) activity.findViewById(R.id.search)).setText("");
+        ((EditText) projectTab.findViewById(R.id.search)).setText("");
         ProjectScreens.pause();
         assertEquals(Arrays.asList("东城区实验小学改扩建", "西城区滨河花园二期", "西城区体育馆翻新"), projects(list));
 

@@ -1,12 +1,18 @@
 package cn.com.caldadex.ticwr;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import cn.com.caldadex.ticwr.activity.MainActivity;
 import cn.com.caldadex.ticwr.dao.ServiceAddressManager;
 import cn.com.caldadex.ticwr.network.RetrofitClient;
 import cn.com.caldadex.ticwr.util.Base64Codec;
@@ -85,6 +91,15 @@ public final class ServerTestSupport {
     public static void resetSingletons() throws Exception {
         reset(ServiceAddressManager.class);
         reset(RetrofitClient.class);
+    }
+
+    /** Opens the main screen on one of its tabs, as the user does, and answers that tab's page. */
+    public static Fragment openMainTab(int position) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
     }
 
     private static void reset(Class<?> type) throws Exception {

@@ -64,12 +64,9 @@ public class WarningTabTest {
         ServerTestSupport.stop();
     }
 
-    /** Shows the Warning tab as the main screen's pager does: visible first, then its view. */
     private void openWarningTab() {
-        host = Robolectric.setupActivity(FragmentActivity.class);
-        WarningFragment fragment = new WarningFragment();
-        fragment.setUserVisibleHint(true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WarningFragment fragment = (WarningFragment) ServerTestSupport.openMainTab(2);
+        host = fragment.getActivity();
         tab = fragment.getView();
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> pages = fragment.getChildFragmentManager().getFragments();
