@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.com.caldadex.ticwr.R;
 import cn.com.caldadex.ticwr.ServerTestSupport;
 import cn.com.caldadex.ticwr.activity.LoginActivity;
+import cn.com.caldadex.ticwr.model.ApiResponse;
 import cn.com.caldadex.ticwr.model.LoginUser;
 import cn.com.caldadex.ticwr.model.WarningSummary;
 import cn.com.caldadex.ticwr.util.SessionManager;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +119,29 @@ public class SessionTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         observer.onError(new ApiException(301, ""));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resultMapperAnswersDataOrRaisesTheServersMessage() throws Exception {
+        ResultMapper<String> mapper = new ResultMapper<>();
+        assertEquals("ok", mapper.unwrap(response("{\"code\":200,\"data\":\"ok\"}")));
+        assertRaises(mapper, "{\"code\":301,\"message\":\"ERR_001\"}", 301, "ERR_001");
+        assertRaises(mapper, "{\"code\":500,\"message\":\"m\",\"EAF_ERROR\":\"boom\"}", 7777, "boom");
+        assertRaises(mapper, null, 8888, "未知错误");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ApiResponse<String> response(String json) {
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, ApiResponse.class);
+    }
+
+    private static void assertRaises(ResultMapper<String> mapper, String json, int code, String message) throws Exception {
+        try {
+            mapper.unwrap(response(json));
+            fail();
+        } catch (ApiException e) {
+            assertEquals(code, e.getCode());
+            assertEquals(message, e.getMessage());
+        }
     }
 }
