@@ -172,20 +172,27 @@ public class WarningTabTest {
         assertEquals(Arrays.asList("合计 7 1 2 1 1", "东城区建设局 3 1 1 1 1", "西城区建设局 3 0 1 0 0", "市重点办 1 0 0 0 0"),
                 rankingRows());
 
-        rankingRow(1).findViewById(R.id.no_attendance).performClick();
+        rankingRow(2).findViewById(R.id.no_attendance).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(WarningListByProjectActivity.class.getName(), intent.getComponent().getClassName());
-        assertArrayEquals(new String[]{"A01", "02", "20261101", "20261130"}, intent.getStringArrayExtra("key"));
+        assertArrayEquals(new String[]{"A02", "02", "20261101", "20261130"}, intent.getStringArrayExtra("key"));
 
         Activity list = Robolectric.buildActivity(WarningListByProjectActivity.class, intent).setup().get();
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.list);
         ServerTestSupport.await(() -> !projects(recycler).isEmpty());
-        assertEquals(Arrays.asList("P006/02"), ids(recycler));
+        assertEquals(Arrays.asList("P003/02"), ids(recycler));
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent records = shadowOf(list).getNextStartedActivity();
         assertEquals(WarningListActivity.class.getName(), records.getComponent().getClassName());
-        assertEquals("P006", records.<WarningByProject>getParcelableExtra("key").getProjectId());
+        assertEquals("P003", records.<WarningByProject>getParcelableExtra("key").getProjectId());
         assertTrue(records.getBooleanExtra("go_home", false));
+
+        // the records screen keeps the range: P003's 2026-12-02 record stays out
+        Activity recordsScreen = Robolectric.buildActivity(WarningListActivity.class, records).setup().get();
+        awaitLoaded(recordsScreen.findViewById(R.id.refresh_layout));
+        RecyclerView recordList = (RecyclerView) recordsScreen.findViewById(R.id.list);
+        assertEquals(1, recordList.getAdapter().getItemCount());
+        assertEquals("2026-11-18 无考勤数据", ((TextView) recordList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message)).getText().toString());
     }
 
     @Test
