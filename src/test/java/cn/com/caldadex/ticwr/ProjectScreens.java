@@ -1,6 +1,5 @@
 package cn.com.caldadex.ticwr;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yyydjk.library.DropDownMenu;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNumberPicker;
@@ -37,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class ProjectScreens {
 
     static void login() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServerTestSupport.start();
         ServerTestSupport.login();
     }

@@ -1,11 +1,13 @@
 package cn.com.caldadex.ticwr;
 
+import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,8 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ServerTestSupport {
     public static StubServer server;
 
-    /** Starts the stand-in on a free port and saves its address as the newest one. */
+    /**
+     * Starts the stand-in on a free port and saves its address as the newest one, for a user who
+     * has allowed storage access.
+     */
     public static void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         resetSingletons();
         server = StubServer.start(0);
         ServiceAddressManager.getInstance().saveAddress(address());

@@ -1,6 +1,5 @@
 package cn.com.caldadex.ticwr;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,7 +34,6 @@ public class WarningListTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServerTestSupport.start();
         ServerTestSupport.login();
     }

@@ -1,6 +1,5 @@
 package cn.com.caldadex.ticwr.activity;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -40,7 +39,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServerTestSupport.start();
         activity = Robolectric.setupActivity(LoginActivity.class);
     }

@@ -1,6 +1,5 @@
 package cn.com.caldadex.ticwr.network;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ConnectException;
@@ -41,7 +39,6 @@ public class SessionTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServerTestSupport.start();
         activity = Robolectric.setupActivity(LoginActivity.class);
     }
