@@ -3,6 +3,7 @@ package cn.com.caldadex.ticwr;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,14 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.com.caldadex.ticwr.activity.MainActivity;
 import cn.com.caldadex.ticwr.activity.ProjectDetailActivity;
 import cn.com.caldadex.ticwr.activity.ProjectListActivity;
+import cn.com.caldadex.ticwr.fragment.ProjectFragment;
 import cn.com.caldadex.ticwr.fragment.ProjectListFragment;
 import cn.com.caldadex.ticwr.fragment.ProjectRankingFragment;
 import cn.com.caldadex.ticwr.model.Project;
@@ -141,6 +145,19 @@ public class ProjectTabTest {
         click(activity, list, 1, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("P003", ((Project) detail.getParcelableExtra("key")).getEafId());
+    }
+
+    /** After the main screen is made anew, as on a rotation, the search still reaches the list page. */
+    @Test
+    public void searchReachesTheListAfterTheMainScreenIsRecreated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        activity = main.get();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ProjectScreens.layout(activity);
+        ((EditText) page(activity.getSupportFragmentManager(), ProjectFragment.class).findViewById(R.id.search)).setText("东城区");
+        ProjectScreens.pause();
+        assertEquals(Arrays.asList("东城区文化中心工程", "东城区实验小学改扩建", "东城区老旧小区改造"),
+                projects(list(ProjectListFragment.class)));
     }
 
     /** With 19 projects the list asks for its second page at its end, and no more after it. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,10 +33,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import cn.com.caldadex.ticwr.activity.MainActivity;
 import cn.com.caldadex.ticwr.activity.WarningListActivity;
 import cn.com.caldadex.ticwr.activity.WarningListByProjectActivity;
 import cn.com.caldadex.ticwr.adapter.WarningByProjectAdapter;
 import cn.com.caldadex.ticwr.fragment.WarningFragment;
+import cn.com.caldadex.ticwr.fragment.WarningListByProjectFragment;
 import cn.com.caldadex.ticwr.model.WarningByProject;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -246,6 +249,19 @@ public class WarningTabTest {
         assertEquals("P002 03 20261101 20261130", project.getProjectId() + " " + project.getWarnType() + " "
                 + project.getExtraOne() + " " + project.getExtraTwo());
         assertFalse(records.getBooleanExtra("go_home", false));
+    }
+
+    /** After the main screen is made anew, as on a rotation, the search still reaches the by-project page. */
+    @Test
+    public void searchReachesTheByProjectPageAfterTheMainScreenIsRecreated() {
+        host = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        ((ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab = ProjectScreens.page(host.getSupportFragmentManager(), WarningFragment.class);
+        ((EditText) tab.findViewById(R.id.search)).setText("东城");
+        RecyclerView list = projectList(ProjectScreens.page(host.getSupportFragmentManager(), WarningListByProjectFragment.class));
+        ServerTestSupport.await(() -> !projects(list).isEmpty());
+        assertEquals(Arrays.asList("P001/01", "P001/03", "P002/01", "P002/03", "P002/04", "P006/02"), ids(list));
     }
 
     @Test

@@ -30,7 +30,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (PermissionUtils.hasPermissions(getApplicationContext(), PermissionConfig.permissions)) {
+        if (PermissionUtils.lacksPermissions(getApplicationContext(), PermissionConfig.permissions)) {
             Intent intent = new Intent(this, PermissionsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

@@ -94,7 +94,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mAccount.setText(loginUser.getLoginName());
             mAccount.setSelection(loginUser.getLoginName().length());
             mAccountClear.setVisibility(View.VISIBLE);
-            mPassword.setText(loginUser.getPassword());
         }
     }
 
@@ -211,7 +210,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             public void onLoginSuccess(LoginUser loginUser) {
-                loginUser.setPassword(password);
                 SessionManager.login(loginUser);
                 AppUtils.refreshAppState();
 

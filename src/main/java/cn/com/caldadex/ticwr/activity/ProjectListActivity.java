@@ -93,7 +93,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycler.setLayoutManager(layoutManager);
-        mRecycler.hasFixedSize();
+        mRecycler.setHasFixedSize(true);
         mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).b(R.color.colorDivider).e(R.dimen.DIP_10)
           .d(R.dimen.DIP_0_5).a().c());
 
@@ -184,10 +184,12 @@ public class ProjectListActivity extends BaseSlideBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops a request still in flight from calling back into views after the activity is gone.
+        // Stops a request still in flight, and a search still waiting, from calling back into
+        // views after the activity is gone.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        handler.removeCallbacks(searchRunnable);
     }
 
     /**
@@ -240,12 +242,12 @@ public class ProjectListActivity extends BaseSlideBackActivity {
             }
 
             public void handleResult(PagedResult<Project> projectPagedResult) {
-                ArrayList<Project> projects = null;
-                if (projectPagedResult != null) {
+                ArrayList<Project> projects = new ArrayList<>();
+                if (projectPagedResult != null && projectPagedResult.getRows() != null) {
                     projects = projectPagedResult.getRows();
                 }
                 // Page 1 replaces the list and scrolls to the top; later pages are appended. A
-                // null result comes through as null rows.
+                // null result or null rows come through as no rows.
                 if (pageIndex == 1) {
                     adapter.replaceData(projects);
                     mRecycler.scrollToPosition(0);

@@ -215,7 +215,7 @@ public class WarningListActivity extends BaseSlideBackActivity implements View.O
 			}
 
 			public void onDataReceived(PagedResult<WarningRecord> result) {
-				ArrayList<WarningRecord> data = result == null ? null : result.getRows();
+				ArrayList<WarningRecord> data = result == null || result.getRows() == null ? new ArrayList<WarningRecord>() : result.getRows();
 				if (pageIndex == 1) {
 					adapter.replaceData(data);
 					hideRefresh();

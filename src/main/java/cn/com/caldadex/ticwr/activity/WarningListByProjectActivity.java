@@ -201,11 +201,12 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels any request still in flight so its callbacks do not touch views of a destroyed
-        // activity.
+        // Cancels any request still in flight, and a search still waiting, so their callbacks do
+        // not touch views of a destroyed activity.
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
+        handler.removeCallbacks(searchRunnable);
     }
 
     /**
@@ -259,10 +260,10 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
 
             @Override
             public void onNext(PagedResult<WarningByProject> result) {
-                // A null result is passed on as a null list, and then the paging step below ends
-                // load more.
-                ArrayList<WarningByProject> list = null;
-                if (result != null) {
+                // A null result or a null row list is passed on as an empty list, and then the
+                // paging step below ends load more.
+                ArrayList<WarningByProject> list = new ArrayList<>();
+                if (result != null && result.getRows() != null) {
                     list = result.getRows();
                 }
                 if (pageIndex == 1) {

@@ -52,7 +52,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
     public void replaceData(@NonNull Collection<? extends UnitTreeItem> newData) {
         if (newData == null) {
             itemCount = 0;
-            super.replaceData(null);
+            super.replaceData(new ArrayList<UnitTreeItem>());
         } else {
             List<UnitTreeItem> data = new ArrayList<>(newData);
             itemCount = newData.size();

@@ -116,25 +116,27 @@ public class ServiceAddressAdapter extends BaseAdapter implements Filterable {
                     results.count = newValue.size();
                 }
             } else {
-                // Only the constraint is lower-cased. The stored address is compared as it is, so
-                // an address with upper-case letters does not match.
+                // Both the constraint and the stored address are lower-cased, so the prefix matches
+                // whatever the letters' case.
                 String prefixString = constraint.toString().toLowerCase();
 
-                final int count = allAddresses.size();
-                final ArrayList<ServiceAddress> newValues = new ArrayList<>(count);
+                synchronized (filterLock) {
+                    final int count = allAddresses.size();
+                    final ArrayList<ServiceAddress> newValues = new ArrayList<>(count);
 
-                for (int i = 0; i < count; i++) {
-                    final ServiceAddress value = allAddresses.get(i);
+                    for (int i = 0; i < count; i++) {
+                        final ServiceAddress value = allAddresses.get(i);
 
-                    if (value.getServiceAddress().startsWith(prefixString))
-                        newValues.add(new ServiceAddress(null, value.getServiceAddress(), Long.valueOf(new Date().getTime())));
-                    // The loop stops once filterLimit matches are found. For example, with a limit
-                    // of 10 it breaks after the 10th match.
-                    if (filterLimit > 0 && newValues.size() > (filterLimit - 1))
-                        break;
+                        if (value.getServiceAddress().toLowerCase().startsWith(prefixString))
+                            newValues.add(new ServiceAddress(null, value.getServiceAddress(), Long.valueOf(new Date().getTime())));
+                        // The loop stops once filterLimit matches are found. For example, with a
+                        // limit of 10 it breaks after the 10th match.
+                        if (filterLimit > 0 && newValues.size() > (filterLimit - 1))
+                            break;
+                    }
+                    results.values = newValues;
+                    results.count = newValues.size();
                 }
-                results.values = newValues;
-                results.count = newValues.size();
             }
 
             return results;
@@ -157,12 +159,14 @@ public class ServiceAddressAdapter extends BaseAdapter implements Filterable {
      * Removes the address from both lists and from ServiceAddressManager, then refreshes the list.
      */
     private void removeAddress(String address) {
-        for (int i = 0; i < allAddresses.size(); i++) {
-            if (allAddresses.get(i).getServiceAddress().equals(address))//删除
-            {
-                // Removing while the index moves forward skips the element that slides into index
-                // i, so an adjacent duplicate of the address stays.
-                allAddresses.remove(i);
+        synchronized (filterLock) {
+            for (int i = 0; i < allAddresses.size(); i++) {
+                if (allAddresses.get(i).getServiceAddress().equals(address))//删除
+                {
+                    // Removing while the index moves forward skips the element that slides into
+                    // index i, so an adjacent duplicate of the address stays.
+                    allAddresses.remove(i);
+                }
             }
         }
 

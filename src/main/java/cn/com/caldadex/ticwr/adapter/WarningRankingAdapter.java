@@ -52,7 +52,7 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         // updates touch nothing.
         if(data==null) {
             dataSize = 0;
-            super.replaceData(null);
+            super.replaceData(new ArrayList<UnitWarningTreeItem>());
         } else {
             ArrayList<UnitWarningTreeItem> list = new ArrayList<UnitWarningTreeItem>(data);
             dataSize = data.size();

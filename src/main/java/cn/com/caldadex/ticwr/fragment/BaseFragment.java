@@ -39,6 +39,8 @@ public abstract class BaseFragment extends Fragment {
             // throws.
             if (viewGroup != null)
                 viewGroup.removeView(rootView);
+            // onDestroyView unbound the fields, so the cached view is bound again.
+            unbinder = ButterKnife.bind(this, rootView);
         }
 
         return rootView;

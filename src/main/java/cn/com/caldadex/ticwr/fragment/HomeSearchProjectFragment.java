@@ -67,7 +67,7 @@ public class HomeSearchProjectFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycler.setLayoutManager(layoutManager);
-        mRecycler.hasFixedSize();
+        mRecycler.setHasFixedSize(true);
         mRecycler.addItemDecoration(((HorizontalDividerItemDecoration.Builder) new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).e(R.dimen.DIP_10).d(R.dimen.DIP_0_5).a()).c());
 
         adapter = new ProjectAdapter();
@@ -207,7 +207,7 @@ public class HomeSearchProjectFragment extends BaseFragment {
             }
 
             public void showProjects(PagedResult<Project> result) {
-                ArrayList<Project> projects = result == null ? null : result.getRows();
+                ArrayList<Project> projects = result == null || result.getRows() == null ? new ArrayList<Project>() : result.getRows();
                 if (currentPage == 1) {
                     adapter.replaceData(projects);
                     // A new first page jumps the list back to the top.

@@ -199,7 +199,7 @@ public class HomeSearchWarningFragment extends BaseFragment {
             }
 
             public void showWarnings(PagedResult<WarningByProject> result) {
-                ArrayList<WarningByProject> warnings = result == null ? null : result.getRows();
+                ArrayList<WarningByProject> warnings = result == null || result.getRows() == null ? new ArrayList<WarningByProject>() : result.getRows();
                 if (currentPage == 1) {
                     adapter.replaceData(warnings);
                     hideRefreshing();

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -82,6 +83,14 @@ public class ProjectFragment extends BaseMainFragment {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a restore the pager hands back the list page it kept, not the new one.
+                Object page = super.instantiateItem(container, position);
+                if (position == 1) listFragment = (ProjectListFragment) page;
+                return page;
             }
         };
         // The limit equals the page count, so neither page is destroyed when the user swipes away

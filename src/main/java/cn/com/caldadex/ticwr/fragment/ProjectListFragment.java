@@ -4,6 +4,7 @@ import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -245,9 +246,10 @@ public class ProjectListFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && pageIndex == 1 && disposable == null) {
-            // Posted to the refresh layout so that the refresh runs after the view is attached;
-            // calling setRefreshing before then may show no spinner.
-            refreshLayout.post(new Runnable() {
+            // Posted to the main thread so that the refresh runs after the view is created and
+            // attached, since this hint can come before initView; calling setRefreshing before
+            // then may show no spinner.
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     refreshData();
@@ -333,7 +335,7 @@ public class ProjectListFragment extends BaseFragment {
             public void showProjects(PagedResult<Project> projects) {
                 // A null result is treated like an empty page: the list is cleared on page 1 and
                 // load-more ends.
-                ArrayList<Project> projectList = projects == null ? null : projects.getRows();
+                ArrayList<Project> projectList = projects == null || projects.getRows() == null ? new ArrayList<Project>() : projects.getRows();
                 if (pageIndex == 1) {
                     adapter.replaceData(projectList);
                     recyclerView.scrollToPosition(0);

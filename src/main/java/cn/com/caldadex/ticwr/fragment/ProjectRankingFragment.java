@@ -73,7 +73,7 @@ public class ProjectRankingFragment extends BaseFragment implements View.OnClick
     mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
     mRecycler.setLayoutManager(mLayoutManager);
-    mRecycler.hasFixedSize();
+    mRecycler.setHasFixedSize(true);
 
     adapter = new ProjectRankingAdapter();
     mRecycler.setAdapter(adapter);

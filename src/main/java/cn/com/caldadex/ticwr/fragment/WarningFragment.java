@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -78,6 +79,14 @@ public class WarningFragment extends BaseMainFragment {
 			@Override
 			public Fragment getItem(int position) {
 				return tabFragments.get(position);
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				// After a restore the pager hands back the by-project page it kept, not the new one.
+				Object page = super.instantiateItem(container, position);
+				if (position == 1) projectFragment = (WarningListByProjectFragment) page;
+				return page;
 			}
 		};
 		// Keeping every tab offscreen stops ViewPager from destroying the by-project page, whose

@@ -333,7 +333,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 			}
 
 			public void handleResult(PagedResult<WarningByProject> result) {
-				ArrayList<WarningByProject> projects = result == null ? null : result.getRows();
+				ArrayList<WarningByProject> projects = result == null || result.getRows() == null ? new ArrayList<WarningByProject>() : result.getRows();
 				if (page == 1) {
 					adapter.replaceData(projects);
 					stopRefresh();

@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -23,10 +24,9 @@ public class RoundedCornerTransformation extends com.bumptech.glide.load.resourc
      */
     private static final byte[] ID_BYTES = "cn.com.caldadex.ticwr.configp.RoundedCornerTransformation".getBytes(CHARSET);
     /**
-     * The radius is static and every constructor overwrites it, so the last instance created sets
-     * the radius for all instances.
+     * Each instance keeps its own radius, which also takes part in equals and the cache key.
      */
-    private static float radius = 0f;
+    private final float radius;
 
     public RoundedCornerTransformation() {
         this(4);
@@ -44,7 +44,7 @@ public class RoundedCornerTransformation extends com.bumptech.glide.load.resourc
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -68,18 +68,18 @@ public class RoundedCornerTransformation extends com.bumptech.glide.load.resourc
 
     @Override
     public boolean equals(Object o) {
-        // Any two instances are equal whatever radius they were made with, which matches the
-        // shared static radius.
-        return o instanceof RoundedCornerTransformation;
+        // Two instances are equal only when they round with the same radius.
+        return o instanceof RoundedCornerTransformation && ((RoundedCornerTransformation) o).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return "cn.com.caldadex.ticwr.configp.RoundedCornerTransformation".hashCode();
+        return 31 * "cn.com.caldadex.ticwr.configp.RoundedCornerTransformation".hashCode() + Float.floatToIntBits(radius);
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 }

@@ -92,6 +92,8 @@ public class WarningByProject implements Parcelable {
         dest.writeString(this.projectName);
         dest.writeString(this.warnType);
         dest.writeString(this.warningNum);
+        dest.writeString(this.comNum);
+        dest.writeString(this.realComNum);
         dest.writeString(this.photo);
         dest.writeString(this.extraOne);
         dest.writeString(this.extraTwo);
@@ -102,6 +104,8 @@ public class WarningByProject implements Parcelable {
         this.projectName = in.readString();
         this.warnType = in.readString();
         this.warningNum = in.readString();
+        this.comNum = in.readString();
+        this.realComNum = in.readString();
         this.photo = in.readString();
         this.extraOne = in.readString();
         this.extraTwo = in.readString();

@@ -51,7 +51,9 @@ public abstract class ErrorHandlingObserver<T> implements Observer<T> {
                 ToastUtils.showRes(R.string.error_unknown);
             }
         } else if (e instanceof MalformedJsonException) {
-            ToastUtils.showRes(R.string.error_json_parse);
+            if (showErrors) {
+                ToastUtils.showRes(R.string.error_json_parse);
+            }
         } else if (e instanceof ApiException) {
             String message = e.getMessage();
             // an expired or rejected session sends the user back to the login screen

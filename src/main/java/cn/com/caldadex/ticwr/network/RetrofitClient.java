@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
     private static volatile RetrofitClient instance;
     private static final Throwable serverAddressError = new Throwable("服务器地址格式错误！");
-    private Retrofit retrofit;
+    private volatile Retrofit retrofit;
     private ApiService apiService;
 
     private RetrofitClient() {
@@ -73,13 +73,16 @@ public class RetrofitClient {
                         com.google.gson.Gson gson = gsonBuilder.create();
 
                         List<ServiceAddress> addresses = ServiceAddressManager.getInstance().loadAll();
-                        this.retrofit = new Retrofit.Builder()
+                        Retrofit retrofit = new Retrofit.Builder()
                                 .baseUrl(addresses.isEmpty() ? "" : addresses.get(0).getServiceAddress())
                                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                                 .addConverterFactory(GsonConverterFactory.create(gson))
                                 .client(okHttpClient)
                                 .build();
-                        this.initServices();
+                        // The services are made before the client is published, so a thread that
+                        // sees the client also sees them.
+                        this.initServices(retrofit);
+                        this.retrofit = retrofit;
                     } catch (IllegalArgumentException e) {
                         ToastUtils.showRes(R.string.invalid_server_address);
                         this.retrofit = null;
@@ -101,10 +104,10 @@ public class RetrofitClient {
         return this.retrofit.baseUrl().toString();
     }
 
-    private void initServices() {
-        this.apiService = this.retrofit.create(ApiService.class);
-        this.projectService = this.retrofit.create(ProjectService.class);
-        this.statisticsService = this.retrofit.create(ApiService2.class);
+    private void initServices(Retrofit retrofit) {
+        this.apiService = retrofit.create(ApiService.class);
+        this.projectService = retrofit.create(ProjectService.class);
+        this.statisticsService = retrofit.create(ApiService2.class);
     }
 
     private boolean ensureClient(Observer observer) {

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
 
 public class PermissionUtils {
-    public static boolean hasPermissions(Context context, String... permissions) {
+    public static boolean lacksPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (!hasPermission(context, permission)) {
                 return true;

@@ -85,8 +85,8 @@ public class RevealAnimations {
                 int dy = Math.max(cY, h - cY);
                 radius = (int) Math.sqrt(dx * dx + dy * dy) + 1;
             } else {
-                cX = (view.getLeft() + view.getRight()) / 2;
-                cY = (view.getTop() + view.getBottom()) / 2;
+                cX = view.getWidth() / 2;
+                cY = view.getHeight() / 2;
                 int w = view.getWidth();
                 int h = view.getHeight();
                 radius = (int) Math.sqrt(w * w + h * h) + 1;

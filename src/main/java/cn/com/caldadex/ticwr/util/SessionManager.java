@@ -43,7 +43,7 @@ public class SessionManager {
 
     public static String getUserIdentity() {
         try {
-            return getUser().getLoginName() + ":" + getUser().getPassword();
+            return getUser().getLoginName();
         } catch (Exception e) {
             e.printStackTrace();
         }

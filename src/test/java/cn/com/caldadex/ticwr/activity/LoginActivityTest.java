@@ -70,7 +70,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(SessionManager.isLoggedIn());
         assertEquals("admin", SessionManager.getUser().getLoginName());
-        assertEquals("123456", SessionManager.getUser().getPassword());
+        assertNull(SessionManager.getUser().getPassword());
     }
 
     @Test
