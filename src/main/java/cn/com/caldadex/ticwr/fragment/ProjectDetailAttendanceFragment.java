@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -234,9 +235,9 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Posted so the load runs after the view is laid out, since this hint can arrive
-            // before initView has bound the views.
-            mFilter.post(new Runnable() {
+            // Posted through a main-thread Handler so the load runs after the pager has created
+            // the view, since this hint can arrive before initView has bound the views.
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     loadAttendance();

@@ -3,6 +3,7 @@ package cn.com.caldadex.ticwr.fragment;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -225,9 +226,9 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Posted so loading waits until the view is laid out, since the visibility hint can
-            // come before views are bound.
-            mFilter.post(new Runnable() {
+            // Posted through a main-thread Handler so loading waits until the pager has created
+            // the view, since the visibility hint can come before views are bound.
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     loadAttendance();

@@ -294,9 +294,9 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
             // Only loads on first visibility, or when the previous load failed or returned under
             // 10 rows; a page already past the first is kept as it is.
             if (pageIndex == 1) {
-                // Posting avoids touching refreshLayout before initView has run when the hint
-                // arrives early.
-                refreshLayout.post(new Runnable() {
+                // Posting through a main-thread Handler avoids touching refreshLayout before
+                // initView has run when the hint arrives early.
+                new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         refreshData();

@@ -4,6 +4,7 @@ import io.reactivex.disposables.Disposable;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -269,10 +270,10 @@ public class ProjectDetailWageFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The first load only runs when the page becomes visible and nothing has loaded yet. It is
-        // posted to mFilter so it runs after the view exists, since this hint can arrive before
-        // initView.
+        // posted through a main-thread Handler so it runs after the view exists, since this hint
+        // can arrive before initView.
         if (isVisibleToUser && pageIndex == 1 && wageListDisposable == null) {
-            mFilter.post(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     reloadData();
