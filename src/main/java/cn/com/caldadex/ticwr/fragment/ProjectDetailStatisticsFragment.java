@@ -4,6 +4,7 @@ import io.reactivex.disposables.Disposable;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
@@ -106,7 +107,8 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         setupWageRateChart();
 
         // needsRefresh is cleared once a load is scheduled, so going back to this page later will
-        // not fetch again; refreshing after that is left to the swipe gesture.
+        // not fetch again unless onDestroyView dropped that load; refreshing after that is left to
+        // the swipe gesture.
         if (needsRefresh) {
             // Load once both the view is created and the page is visible, whichever happens last
             if (readyToLoad) {
@@ -243,13 +245,15 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (needsRefresh && isVisibleToUser) {
             // If this comes before initView, mRefreshLayout is still null, so only the readyToLoad
-            // flag may be touched on that path.
+            // flag may be touched on that path. After the view was destroyed this hint can also
+            // come before the pager creates it again, so the load is posted through a main-thread
+            // Handler and the spinner is set there.
             if (readyToLoad) {
                 needsRefresh = false;
-                mRefreshLayout.setRefreshing(true);
-                mRefreshLayout.post(new Runnable() {
+                new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        mRefreshLayout.setRefreshing(true);
                         loadData();
                     }
                 });
@@ -265,9 +269,11 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The request is disposed along with the view so callbacks do not touch unbound views.
+        // The request is disposed along with the view so callbacks do not touch unbound views;
+        // needsRefresh is set again so the load starts over when the page is shown next.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            needsRefresh = true;
         }
     }
 
