@@ -293,6 +293,14 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
             showWageRateChart(statistics.getSalaryList());
         } else {
             mWageRateChart.clear();
+            // No month to step through: the month figures of an earlier report are cleared and
+            // the buttons go off, since selectMonth needs a salary list.
+            mLast.setEnabled(false);
+            mNext.setEnabled(false);
+            mMonth.setText("");
+            mAttendanceNumberTv.setText("");
+            mDistributionNumber.setText("");
+            mPaidWage.setText("");
         }
 
         // The content stays hidden until the first successful report has been drawn.
