@@ -148,6 +148,18 @@ public class ProjectDetailTest {
         assertTrue(drawnDays(calendar, WHITE).contains(" 1 2:1 3:1 4 5:1 6:1 7 "));
     }
 
+    /** Back to a loaded month before the month left has loaded: the late reply is dropped. */
+    @Test
+    public void attendanceBackToALoadedMonthDropsTheMonthLeft() {
+        open(false);
+        View page = show(2, ProjectDetailAttendanceFragment.class);
+        toMonth(page, "2026年11月");
+        page.findViewById(R.id.last).performClick();
+        page.findViewById(R.id.next).performClick();
+        ProjectScreens.loaded();
+        assertEquals("本月出勤人数：4", text(page, R.id.month_attendance_number));
+    }
+
     @Test
     public void wagesForAPickedRangeAndUnit() {
         open(false);

@@ -260,7 +260,12 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                 filterAdapter.setItems(UnitCache.get(projectId));
             }
             if (attendanceCache.containsKey(filterAdapter.getSelectedValue()) && attendanceCache.get(filterAdapter.getSelectedValue()).containsKey(currentMonth)) {
-                // from cache
+                // from cache; a request still out for another month or unit is dropped with its
+                // dialog, or its reply would be filed and shown under this one
+                if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
+                    attendanceDisposable.dispose();
+                    dismissLoading();
+                }
                 showMonthAttendance(attendanceCache.get(filterAdapter.getSelectedValue()).get(currentMonth), false);
             } else {
                 // from server
@@ -348,7 +353,8 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
             public void onNext(AttendanceReport report) {
                 dismissLoading();
                 if (report != null) {
-                    // Cached under the selection and month current when the reply arrives.
+                    // Cached under the selection and month current when the reply arrives, which
+                    // match the request's, since a change of either drops the request.
                     if (attendanceCache.containsKey(filterAdapter.getSelectedValue())) {
                         attendanceCache.get(filterAdapter.getSelectedValue()).put(currentMonth, report);
                     } else {
