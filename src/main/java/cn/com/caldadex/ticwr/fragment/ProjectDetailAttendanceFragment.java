@@ -255,6 +255,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
             attendanceDisposable.dispose();
         }
+        dismissLoading();
     }
 
     private void loadAttendance() {

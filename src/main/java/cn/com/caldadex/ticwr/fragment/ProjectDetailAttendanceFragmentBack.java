@@ -240,13 +240,15 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels pending requests so their callbacks do not touch views that are gone.
+        // Cancels pending requests so their callbacks do not touch views that are gone, and
+        // closes the dialog they would have closed.
         if (unitListDisposable != null && !unitListDisposable.isDisposed()) {
             unitListDisposable.dispose();
         }
         if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
             attendanceDisposable.dispose();
         }
+        dismissLoading();
     }
 
     private void loadAttendance() {
@@ -340,12 +342,12 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
             attendanceDisposable.dispose();
         }
+        // A dialog still open from the dropped request is closed first, so dialogs do not stack.
+        dismissLoading();
         ErrorHandlingObserver<AttendanceReport> observer = new ErrorHandlingObserver<AttendanceReport>(getActivity()) {
             @Override
             public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                 attendanceDisposable = d;
-                // Unlike the other fragment, a dialog already open is not dismissed first, so
-                // back-to-back requests can stack dialogs.
                 loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
             }
 
