@@ -160,6 +160,22 @@ public class ProjectDetailTest {
         assertEquals("本月出勤人数：4", text(page, R.id.month_attendance_number));
     }
 
+    /** The same for a worker's attendance: December holds no wages, November 1200.00 of them. */
+    @Test
+    public void workerBackToALoadedMonthDropsTheMonthLeft() {
+        Personnel worker = new Gson().fromJson("{'EAF_ID':'W001','CWR_COMID':'C01'}", Personnel.class);
+        worker.setProjectId("P001");
+        activity = Robolectric.buildActivity(ProjectPersonnelDetailActivity.class,
+                new Intent().putExtra("key", worker)).setup().get();
+        View page = page(activity.getSupportFragmentManager(), ProjectPersonnelAttendanceFragment.class);
+        ServerTestSupport.await(() -> !text(page, R.id.should_wages).isEmpty());
+        toMonth(page, "2026年12月");
+        page.findViewById(R.id.last).performClick();
+        page.findViewById(R.id.next).performClick();
+        ProjectScreens.loaded();
+        assertEquals("0.00", text(page, R.id.should_wages));
+    }
+
     @Test
     public void wagesForAPickedRangeAndUnit() {
         open(false);

@@ -125,6 +125,12 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
                 if (!(monthCache.containsKey(selectedMonth))) {
                     loadData();
                 } else {
+                    // A request still out for another month is dropped with its dialog, or its
+                    // reply would be filed and shown under this month.
+                    if (disposable != null && !disposable.isDisposed()) {
+                        disposable.dispose();
+                        loadingDialog.dismiss();
+                    }
                     // A cached month only refreshes the totals; init is false so its day marks are
                     // not added again.
                     showData(monthCache.get(selectedMonth), false);
@@ -201,8 +207,8 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
                     loadingDialog.dismiss();
                 }
                 if (summary != null) {
-                    // Stored under selectedMonth as it is when the response arrives; a month
-                    // switch during the request would file it under the wrong key.
+                    // Stored under selectedMonth as it is when the response arrives, which is the
+                    // month asked for, since a month switch drops the request.
                     monthCache.put(selectedMonth, summary);
                     showData(summary, true);
                 } else {

@@ -124,6 +124,12 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
                 if (!(monthCache.containsKey(selectedMonth))) {
                     loadData();
                 } else {
+                    // A request still out for another month is dropped with its dialog, or its
+                    // reply would be filed and shown under this month.
+                    if (disposable != null && !disposable.isDisposed()) {
+                        disposable.dispose();
+                        loadingDialog.dismiss();
+                    }
                     // Cached months skip the decorator, because the one added on the first load is
                     // still attached.
                     showData(monthCache.get(selectedMonth), false);
@@ -191,8 +197,8 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
                     loadingDialog.dismiss();
                 }
                 if (summary != null) {
-                    // Stored under selectedMonth as it is when the response arrives, so a fast
-                    // month switch can cache it under the wrong month.
+                    // Stored under selectedMonth as it is when the response arrives, which is the
+                    // month asked for, since a month switch drops the request.
                     monthCache.put(selectedMonth, summary);
                     showData(summary, true);
                 } else {
