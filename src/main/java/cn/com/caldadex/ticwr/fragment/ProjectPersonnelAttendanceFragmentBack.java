@@ -150,9 +150,9 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
         mShouldWages.setText(attendanceSummary.getExpectedCount());
         mRealWages.setText(attendanceSummary.getActualCount());
         mAttendanceDays.setText(attendanceSummary.getAttendanceRate());
-        if (init) {
+        // A summary without an attendance list, as for a month without records, marks no day.
+        if (init && attendanceSummary.getAttendanceList() != null) {
             ArrayList<CalendarDay> days = new ArrayList<>();
-            // Unlike the other attendance fragment, a null attendance list throws here.
             for (int i = 0; i < attendanceSummary.getAttendanceList().size(); i++) {
                 days.add(CalendarDay.from(DateUtils.parseDay(attendanceSummary.getAttendanceList().get(i).getDay())));
             }
