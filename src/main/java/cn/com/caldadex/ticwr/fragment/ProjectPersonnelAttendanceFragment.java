@@ -149,6 +149,7 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
         super.onDestroyView();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            loadingDialog.dismiss();
         }
     }
 

@@ -143,6 +143,7 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
         super.onDestroyView();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            loadingDialog.dismiss();
         }
     }
 
@@ -165,10 +166,10 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
     }
 
     private void loadData() {
-        // Unlike the other fragment, a dialog from a replaced request is not dismissed, and
-        // onSubscribe then overwrites the only reference to it.
+        // The dialog of a replaced request is closed with it, before onSubscribe opens a new one.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            loadingDialog.dismiss();
         }
 
         ErrorHandlingObserver observer = new ErrorHandlingObserver(getActivity()) {
