@@ -90,7 +90,7 @@ public class ProjectPersonnelWageFragment extends BaseFragment {
         ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
     mRefreshLayout.setDistanceToTriggerSync(
         getResources().getDimensionPixelSize(R.dimen.refreshDistance));
-    mRecycler.hasFixedSize();
+    mRecycler.setHasFixedSize(true);
     LinearLayoutManager mLayoutManager =
         new LinearLayoutManager(getActivity().getApplicationContext());
     mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
