@@ -293,6 +293,8 @@ public class ProjectDetailWageFragment extends BaseFragment {
         }
         if (wageListDisposable != null && !wageListDisposable.isDisposed()) {
             wageListDisposable.dispose();
+            // Cleared so a first page dropped here is asked for again when the page is shown next.
+            wageListDisposable = null;
         }
     }
 
