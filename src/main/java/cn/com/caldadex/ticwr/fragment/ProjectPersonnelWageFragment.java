@@ -3,6 +3,7 @@ package cn.com.caldadex.ticwr.fragment;
 import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -100,7 +101,7 @@ public class ProjectPersonnelWageFragment extends BaseFragment {
     mRecycler.setAdapter(adapter);
 
     // Runs together with setUserVisibleHint: whichever of the two comes second starts the single
-    // automatic load; needLoad keeps it from happening again.
+    // automatic load; needLoad keeps it from happening again unless onDestroyView dropped it.
     if (needLoad) {
       if (firstPassDone) {
         needLoad = false;
@@ -174,16 +175,17 @@ public class ProjectPersonnelWageFragment extends BaseFragment {
 
   /**
    * May run before initView, so the bound views are only touched once firstPassDone shows the view
-   * is ready.
+   * is ready. After the view was destroyed it may also run before the pager creates the view again,
+   * so the load is posted through a main-thread Handler and the spinner is set there.
    */
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (needLoad && isVisibleToUser) {
       if (firstPassDone) {
         needLoad = false;
-        mRefreshLayout.setRefreshing(true);
-        mRefreshLayout.post(new Runnable() {
+        new Handler().post(new Runnable() {
           @Override public void run() {
+            mRefreshLayout.setRefreshing(true);
             refresh();
           }
         });
@@ -194,12 +196,14 @@ public class ProjectPersonnelWageFragment extends BaseFragment {
   }
 
   /**
-   * Cancels a pending request so its callbacks do not touch views after they are unbound.
+   * Cancels a pending request so its callbacks do not touch views after they are unbound; needLoad
+   * is set again so the load starts over when the page is shown next.
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
     if (disposable != null && !disposable.isDisposed()) {
       disposable.dispose();
+      needLoad = true;
     }
   }
 
