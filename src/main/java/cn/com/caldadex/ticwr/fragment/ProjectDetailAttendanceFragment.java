@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -234,9 +235,9 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Posted so the load runs after the view is laid out, since this hint can arrive
-            // before initView has bound the views.
-            mFilter.post(new Runnable() {
+            // Posted through a main-thread Handler so the load runs after the pager has created
+            // the view, since this hint can arrive before initView has bound the views.
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     loadAttendance();
@@ -254,6 +255,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
             attendanceDisposable.dispose();
         }
+        dismissLoading();
     }
 
     private void loadAttendance() {
@@ -268,7 +270,12 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
                 filterAdapter.setItems(UnitCache.get(projectId));
             }
             if (attendanceCache.containsKey(filterAdapter.getSelectedValue()) && attendanceCache.get(filterAdapter.getSelectedValue()).containsKey(currentMonth)) {
-                // from cache
+                // from cache; a request still out for another month or unit is dropped with its
+                // dialog, or its reply would be filed and shown under this one
+                if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
+                    attendanceDisposable.dispose();
+                    dismissLoading();
+                }
                 showMonthAttendance(attendanceCache.get(filterAdapter.getSelectedValue()).get(currentMonth), false);
             } else {
                 // from server
@@ -348,8 +355,8 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
             public void onNext(AttendanceReport report) {
                 dismissLoading();
                 if (report != null) {
-                    // The cache is keyed by the selection and month at reply time, not at request
-                    // time.
+                    // The cache is keyed by the selection and month at reply time, which match the
+                    // request's, since a change of either drops the request.
                     if (attendanceCache.containsKey(filterAdapter.getSelectedValue())) {
                         attendanceCache.get(filterAdapter.getSelectedValue()).put(currentMonth, report);
                     } else {

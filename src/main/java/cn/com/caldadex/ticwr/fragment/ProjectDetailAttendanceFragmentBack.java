@@ -3,6 +3,7 @@ package cn.com.caldadex.ticwr.fragment;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -225,9 +226,9 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Posted so loading waits until the view is laid out, since the visibility hint can
-            // come before views are bound.
-            mFilter.post(new Runnable() {
+            // Posted through a main-thread Handler so loading waits until the pager has created
+            // the view, since the visibility hint can come before views are bound.
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     loadAttendance();
@@ -239,13 +240,15 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels pending requests so their callbacks do not touch views that are gone.
+        // Cancels pending requests so their callbacks do not touch views that are gone, and
+        // closes the dialog they would have closed.
         if (unitListDisposable != null && !unitListDisposable.isDisposed()) {
             unitListDisposable.dispose();
         }
         if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
             attendanceDisposable.dispose();
         }
+        dismissLoading();
     }
 
     private void loadAttendance() {
@@ -259,7 +262,12 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                 filterAdapter.setItems(UnitCache.get(projectId));
             }
             if (attendanceCache.containsKey(filterAdapter.getSelectedValue()) && attendanceCache.get(filterAdapter.getSelectedValue()).containsKey(currentMonth)) {
-                // from cache
+                // from cache; a request still out for another month or unit is dropped with its
+                // dialog, or its reply would be filed and shown under this one
+                if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
+                    attendanceDisposable.dispose();
+                    dismissLoading();
+                }
                 showMonthAttendance(attendanceCache.get(filterAdapter.getSelectedValue()).get(currentMonth), false);
             } else {
                 // from server
@@ -334,12 +342,12 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         if (attendanceDisposable != null && !attendanceDisposable.isDisposed()) {
             attendanceDisposable.dispose();
         }
+        // A dialog still open from the dropped request is closed first, so dialogs do not stack.
+        dismissLoading();
         ErrorHandlingObserver<AttendanceReport> observer = new ErrorHandlingObserver<AttendanceReport>(getActivity()) {
             @Override
             public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                 attendanceDisposable = d;
-                // Unlike the other fragment, a dialog already open is not dismissed first, so
-                // back-to-back requests can stack dialogs.
                 loadingDialog = DialogUtils.showProgressDialog(getActivity(), R.string.data_loading);
             }
 
@@ -347,7 +355,8 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
             public void onNext(AttendanceReport report) {
                 dismissLoading();
                 if (report != null) {
-                    // Cached under the selection and month current when the reply arrives.
+                    // Cached under the selection and month current when the reply arrives, which
+                    // match the request's, since a change of either drops the request.
                     if (attendanceCache.containsKey(filterAdapter.getSelectedValue())) {
                         attendanceCache.get(filterAdapter.getSelectedValue()).put(currentMonth, report);
                     } else {

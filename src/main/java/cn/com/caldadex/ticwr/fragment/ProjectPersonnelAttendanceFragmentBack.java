@@ -124,6 +124,12 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
                 if (!(monthCache.containsKey(selectedMonth))) {
                     loadData();
                 } else {
+                    // A request still out for another month is dropped with its dialog, or its
+                    // reply would be filed and shown under this month.
+                    if (disposable != null && !disposable.isDisposed()) {
+                        disposable.dispose();
+                        loadingDialog.dismiss();
+                    }
                     // Cached months skip the decorator, because the one added on the first load is
                     // still attached.
                     showData(monthCache.get(selectedMonth), false);
@@ -137,6 +143,7 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
         super.onDestroyView();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            loadingDialog.dismiss();
         }
     }
 
@@ -144,9 +151,9 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
         mShouldWages.setText(attendanceSummary.getExpectedCount());
         mRealWages.setText(attendanceSummary.getActualCount());
         mAttendanceDays.setText(attendanceSummary.getAttendanceRate());
-        if (init) {
+        // A summary without an attendance list, as for a month without records, marks no day.
+        if (init && attendanceSummary.getAttendanceList() != null) {
             ArrayList<CalendarDay> days = new ArrayList<>();
-            // Unlike the other attendance fragment, a null attendance list throws here.
             for (int i = 0; i < attendanceSummary.getAttendanceList().size(); i++) {
                 days.add(CalendarDay.from(DateUtils.parseDay(attendanceSummary.getAttendanceList().get(i).getDay())));
             }
@@ -159,10 +166,10 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
     }
 
     private void loadData() {
-        // Unlike the other fragment, a dialog from a replaced request is not dismissed, and
-        // onSubscribe then overwrites the only reference to it.
+        // The dialog of a replaced request is closed with it, before onSubscribe opens a new one.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            loadingDialog.dismiss();
         }
 
         ErrorHandlingObserver observer = new ErrorHandlingObserver(getActivity()) {
@@ -191,8 +198,8 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
                     loadingDialog.dismiss();
                 }
                 if (summary != null) {
-                    // Stored under selectedMonth as it is when the response arrives, so a fast
-                    // month switch can cache it under the wrong month.
+                    // Stored under selectedMonth as it is when the response arrives, which is the
+                    // month asked for, since a month switch drops the request.
                     monthCache.put(selectedMonth, summary);
                     showData(summary, true);
                 } else {
