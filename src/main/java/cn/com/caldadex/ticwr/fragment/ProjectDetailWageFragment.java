@@ -384,7 +384,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
 
             public void handleWages(PagedResult<MonthlySalary> result) {
                 // A null result or null rows is treated like a short page, which ends paging.
-                ArrayList<MonthlySalary> list = result == null ? null : result.getRows();
+                ArrayList<MonthlySalary> list = result == null || result.getRows() == null ? new ArrayList<MonthlySalary>() : result.getRows();
                 if (pageIndex == 1) {
                     wageAdapter.replaceData(list);
                     stopRefresh();
