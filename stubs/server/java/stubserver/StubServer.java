@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which is not available: replaces the real
  * "/AppService?action=..." backend on loopback. It answers every action of ApiService,
- * ApiService2 and ProjectService from data.json (see Actions), keeps a session cookie after
+ * WarningService and ProjectService from data.json (see Actions), keeps a session cookie after
  * login, and serves the photo paths named in the data as small generated PNG images.
  */
 package stubserver;

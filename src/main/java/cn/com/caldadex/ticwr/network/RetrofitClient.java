@@ -107,7 +107,7 @@ public class RetrofitClient {
     private void initServices(Retrofit retrofit) {
         this.apiService = retrofit.create(ApiService.class);
         this.projectService = retrofit.create(ProjectService.class);
-        this.statisticsService = retrofit.create(ApiService2.class);
+        this.warningService = retrofit.create(WarningService.class);
     }
 
     private boolean ensureClient(Observer observer) {
@@ -134,7 +134,7 @@ public class RetrofitClient {
         }
     }
 
-    private ApiService2 statisticsService;
+    private WarningService warningService;
     private ProjectService projectService;
 
     @SuppressWarnings("unchecked")
@@ -229,7 +229,7 @@ public class RetrofitClient {
     @SuppressWarnings("unchecked")
     public void fetchUserStatistics(Observer observer, String projectID, String companyID) {
         if (this.ensureClient(observer)) {
-            this.execute(this.statisticsService.queryWarnRank(projectID, companyID), observer);
+            this.execute(this.warningService.queryWarnRank(projectID, companyID), observer);
         }
     }
 
@@ -257,14 +257,14 @@ public class RetrofitClient {
     @SuppressWarnings("unchecked")
     public void fetchStatisticsPage(Observer observer, int page, String prjName, String zgdw, String isWorkCont, String isTrain, String userNamePhone) {
         if (this.ensureClient(observer)) {
-            this.execute(this.statisticsService.queryWarnProjects(10, page, prjName, zgdw, isWorkCont, isTrain, userNamePhone), observer);
+            this.execute(this.warningService.queryWarnProjects(10, page, prjName, zgdw, isWorkCont, isTrain, userNamePhone), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
     public void fetchStatisticsList(Observer observer, int page, String prjName, String zgdw, String passMonth, String filter) {
         if (this.ensureClient(observer)) {
-            this.execute(this.statisticsService.queryWarnProjectDetails(20, page, prjName, zgdw, passMonth, filter), observer);
+            this.execute(this.warningService.queryWarnProjectDetails(20, page, prjName, zgdw, passMonth, filter), observer);
         }
     }
 }

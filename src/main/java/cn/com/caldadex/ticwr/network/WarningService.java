@@ -12,7 +12,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-interface ApiService2 {
+interface WarningService {
 
     /**
      * 预警航道排名
