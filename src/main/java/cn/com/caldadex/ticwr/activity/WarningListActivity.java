@@ -237,7 +237,7 @@ public class WarningListActivity extends BaseSlideBackActivity implements View.O
 		};
 
 		/*发起请求*/
-		RetrofitClient.getInstance().fetchStatisticsList(observer, pageIndex, project.getExtraOne(), project.getExtraTwo(), project.getWarnType(), project.getProjectId());
+		RetrofitClient.getInstance().fetchWarnProjectDetails(observer, pageIndex, project.getExtraOne(), project.getExtraTwo(), project.getWarnType(), project.getProjectId());
 	}
 
 	@Override

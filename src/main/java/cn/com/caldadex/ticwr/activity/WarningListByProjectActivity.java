@@ -286,6 +286,6 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
         };
 
         RetrofitClient client = RetrofitClient.getInstance();
-        client.fetchStatisticsPage(callback, pageIndex, sectionId, teamId, companyId, unitId, keyword);
+        client.fetchWarnProjects(callback, pageIndex, sectionId, teamId, companyId, unitId, keyword);
     }
 }

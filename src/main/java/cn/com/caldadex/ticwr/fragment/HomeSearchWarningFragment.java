@@ -218,6 +218,6 @@ public class HomeSearchWarningFragment extends BaseFragment {
                 }
             }
         };
-        RetrofitClient.getInstance().fetchStatisticsPage(observer, currentPage, "", "", "", "", keyword);
+        RetrofitClient.getInstance().fetchWarnProjects(observer, currentPage, "", "", "", "", keyword);
     }
 }

@@ -353,7 +353,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 				}
 			}
 		};
-		RetrofitClient.getInstance().fetchStatisticsPage(observer, page, "", filterAdapter.getSelectedValue(), DateUtils.formatDay(startDate), DateUtils.formatDay(endDate),
+		RetrofitClient.getInstance().fetchWarnProjects(observer, page, "", filterAdapter.getSelectedValue(), DateUtils.formatDay(startDate), DateUtils.formatDay(endDate),
 				keyword);
 	}
 }

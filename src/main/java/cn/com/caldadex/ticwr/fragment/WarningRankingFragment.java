@@ -489,7 +489,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             @Override
             public void onNext(Object o) {
                 // Unchecked cast; the observer is typed on Object, so the result type depends on
-                // fetchUserStatistics.
+                // fetchWarnRank.
                 PagedResult<UnitWarningTreeItem> result = (PagedResult<UnitWarningTreeItem>) o;
                 handleResult(result);
             }
@@ -509,6 +509,6 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             }
         };
 
-        RetrofitClient.getInstance().fetchUserStatistics(observer, DateUtils.formatDay(startDate), DateUtils.formatDay(endDate));
+        RetrofitClient.getInstance().fetchWarnRank(observer, DateUtils.formatDay(startDate), DateUtils.formatDay(endDate));
     }
 }

@@ -227,9 +227,9 @@ public class RetrofitClient {
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchUserStatistics(Observer observer, String projectID, String companyID) {
+    public void fetchWarnRank(Observer observer, String startDate, String endDate) {
         if (this.ensureClient(observer)) {
-            this.execute(this.warningService.queryWarnRank(projectID, companyID), observer);
+            this.execute(this.warningService.queryWarnRank(startDate, endDate), observer);
         }
     }
 
@@ -255,16 +255,16 @@ public class RetrofitClient {
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchStatisticsPage(Observer observer, int page, String prjName, String zgdw, String isWorkCont, String isTrain, String userNamePhone) {
+    public void fetchWarnProjects(Observer observer, int page, String unit, String warnType, String startDate, String endDate, String keyword) {
         if (this.ensureClient(observer)) {
-            this.execute(this.warningService.queryWarnProjects(10, page, prjName, zgdw, isWorkCont, isTrain, userNamePhone), observer);
+            this.execute(this.warningService.queryWarnProjects(10, page, unit, warnType, startDate, endDate, keyword), observer);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchStatisticsList(Observer observer, int page, String prjName, String zgdw, String passMonth, String filter) {
+    public void fetchWarnProjectDetails(Observer observer, int page, String startDate, String endDate, String warnType, String projectId) {
         if (this.ensureClient(observer)) {
-            this.execute(this.warningService.queryWarnProjectDetails(20, page, prjName, zgdw, passMonth, filter), observer);
+            this.execute(this.warningService.queryWarnProjectDetails(20, page, startDate, endDate, warnType, projectId), observer);
         }
     }
 }

@@ -58,7 +58,7 @@ interface WarningService {
      * @param startDate startDate
      * @param endDate   endDate
      * @param warnType  warnType
-     * @param key       key
+     * @param projectId projectId
      */
     @POST("/AppService?action=queryWarnPrjListDtl")
     @FormUrlEncoded
@@ -68,7 +68,7 @@ interface WarningService {
             @Field("frWarnDate") String startDate,
             @Field("toWarnDate") String endDate,
             @Field("warnType") String warnType,
-            @Field("prjId") String key
+            @Field("prjId") String projectId
     );
 
 }
