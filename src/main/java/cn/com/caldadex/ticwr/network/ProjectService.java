@@ -78,10 +78,10 @@ interface ProjectService {
     @FormUrlEncoded
     @POST("/AppService?action=attendanceOfUser")
     Observable<ApiResponse<AttendanceSummary>> getUserAttendance(
-            @Field("cwr_userid") String userid,
-            @Field("cwr_prjid") String prjid,
-            @Field("cwr_comid") String comid,
-            @Field("year_month") String xMonth
+            @Field("cwr_userid") String userId,
+            @Field("cwr_prjid") String projectId,
+            @Field("cwr_comid") String comId,
+            @Field("year_month") String yearMonth
     );
 
     @FormUrlEncoded

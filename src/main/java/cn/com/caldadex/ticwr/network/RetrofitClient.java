@@ -241,9 +241,9 @@ public class RetrofitClient {
     }
 
     @SuppressWarnings("unchecked")
-    public void fetchUserAttendance(Observer observer, String cwr_userid, String cwr_prjid, String cwr_comid, String year_month) {
+    public void fetchUserAttendance(Observer observer, String userId, String projectId, String comId, String yearMonth) {
         if (this.ensureClient(observer)) {
-            this.execute(this.projectService.getUserAttendance(cwr_userid, cwr_prjid, cwr_comid, year_month), observer);
+            this.execute(this.projectService.getUserAttendance(userId, projectId, comId, yearMonth), observer);
         }
     }
 
