@@ -46,7 +46,7 @@ public abstract class ErrorHandlingObserver<T> implements Observer<T> {
             if (showErrors) {
                 ToastUtils.showRes(R.string.connect_server_fail);
             }
-        } else if (e instanceof java.net.UnknownHostException) {
+        } else if (e instanceof UnknownHostException) {
             if (showErrors) {
                 ToastUtils.showRes(R.string.error_unknown);
             }
