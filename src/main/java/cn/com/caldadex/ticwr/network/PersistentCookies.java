@@ -7,31 +7,31 @@ import java.io.Serializable;
 
 public class PersistentCookies implements Serializable {
 
-    private final transient okhttp3.Cookie sourceCookies;
-    private transient okhttp3.Cookie cookies;
+    private final transient okhttp3.Cookie cookie;
+    private transient okhttp3.Cookie restoredCookie;
 
-    public PersistentCookies(okhttp3.Cookie cookies) {
-        this.sourceCookies = cookies;
+    public PersistentCookies(okhttp3.Cookie cookie) {
+        this.cookie = cookie;
     }
 
     public okhttp3.Cookie getCookies() {
-        okhttp3.Cookie bestCookies = sourceCookies;
-        if (cookies != null) {
-            bestCookies = cookies;
+        okhttp3.Cookie bestCookie = cookie;
+        if (restoredCookie != null) {
+            bestCookie = restoredCookie;
         }
-        return bestCookies;
+        return bestCookie;
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(sourceCookies.name());
-        out.writeObject(sourceCookies.value());
-        out.writeLong(sourceCookies.expiresAt());
-        out.writeObject(sourceCookies.domain());
-        out.writeObject(sourceCookies.path());
-        out.writeBoolean(sourceCookies.secure());
-        out.writeBoolean(sourceCookies.httpOnly());
-        out.writeBoolean(sourceCookies.hostOnly());
-        out.writeBoolean(sourceCookies.persistent());
+        out.writeObject(cookie.name());
+        out.writeObject(cookie.value());
+        out.writeLong(cookie.expiresAt());
+        out.writeObject(cookie.domain());
+        out.writeObject(cookie.path());
+        out.writeBoolean(cookie.secure());
+        out.writeBoolean(cookie.httpOnly());
+        out.writeBoolean(cookie.hostOnly());
+        out.writeBoolean(cookie.persistent());
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -55,6 +55,6 @@ public class PersistentCookies implements Serializable {
         builder = secure ? builder.secure() : builder;
         builder = httpOnly ? builder.httpOnly() : builder;
 
-        cookies = builder.build();
+        restoredCookie = builder.build();
     }
 }
