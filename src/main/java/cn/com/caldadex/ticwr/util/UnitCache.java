@@ -7,11 +7,11 @@ import java.util.HashMap;
 
 public class UnitCache {
     private static HashMap<String,ArrayList<CompanyOption>> cache=new HashMap<>();
-    public static void put(String info, ArrayList<CompanyOption> list){
-        cache.put(info,list);
+    public static void put(String projectId, ArrayList<CompanyOption> list){
+        cache.put(projectId,list);
     }
-    public static ArrayList<CompanyOption> get(String info){
-        return cache.get(info);
+    public static ArrayList<CompanyOption> get(String projectId){
+        return cache.get(projectId);
     }
     public static void clear(){
         if(cache!=null)
