@@ -18,7 +18,7 @@ public class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 23 ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 (targetsMarshmallow(context) ?
                 ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
                 : PermissionChecker.checkSelfPermission(context, permission)
@@ -33,6 +33,6 @@ public class PermissionUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return targetSdkVersion >= 23;
+        return targetSdkVersion >= Build.VERSION_CODES.M;
     }
 }

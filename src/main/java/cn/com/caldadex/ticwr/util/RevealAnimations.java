@@ -58,7 +58,7 @@ public class RevealAnimations {
         }
         public void go(AnimationCallback callback) {
             this.callback = callback;
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 finish();
                 return;
             }
@@ -143,7 +143,7 @@ public class RevealAnimations {
         }
         public void go(AnimationCallback callback) {
             this.callback = callback;
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 runCallback();
                 return;
             }
