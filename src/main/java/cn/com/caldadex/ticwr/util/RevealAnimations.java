@@ -155,10 +155,10 @@ public class RevealAnimations {
             final ImageView imageView = new ImageView(activity);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageResource(fillColor);
-            final ViewGroup decorViwGroup = (ViewGroup) activity.getWindow().getDecorView();
-            int w = decorViwGroup.getWidth();
-            int h = decorViwGroup.getHeight();
-            decorViwGroup.addView(imageView, w, h);
+            final ViewGroup decorViewGroup = (ViewGroup) activity.getWindow().getDecorView();
+            int w = decorViewGroup.getWidth();
+            int h = decorViewGroup.getHeight();
+            decorViewGroup.addView(imageView, w, h);
 
             int dx = Math.max(cX, w - cX);
             int dy = Math.max(cY, h - cY);
@@ -194,7 +194,7 @@ public class RevealAnimations {
                                         public void onAnimationEnd(Animator animation) {
                                             super.onAnimationEnd(animation);
                                             try {
-                                                decorViwGroup.removeView(imageView);
+                                                decorViewGroup.removeView(imageView);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -204,7 +204,7 @@ public class RevealAnimations {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     try {
-                                        decorViwGroup.removeView(imageView);
+                                        decorViewGroup.removeView(imageView);
                                     } catch (Exception ee) {
                                         ee.printStackTrace();
                                     }
