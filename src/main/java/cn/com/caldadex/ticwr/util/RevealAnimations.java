@@ -97,18 +97,18 @@ public class RevealAnimations {
                 startRadius = radius + 0.0f;
             }
             try {
-                Animator a = ViewAnimationUtils.createCircularReveal(view, cX, cY,
+                Animator animator = ViewAnimationUtils.createCircularReveal(view, cX, cY,
                         startRadius, endRadius);
                 view.setVisibility(View.VISIBLE);
-                a.setDuration(duration);
-                a.addListener(new AnimatorListenerAdapter() {
+                animator.setDuration(duration);
+                animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         finish();
                     }
                 });
-                a.start();
+                animator.start();
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -165,15 +165,15 @@ public class RevealAnimations {
             final int radius = (int) Math.sqrt(dx*dx+dy*dy) + 1;
 
             try {
-                Animator a = ViewAnimationUtils.createCircularReveal(imageView, cX, cY,
+                Animator animator = ViewAnimationUtils.createCircularReveal(imageView, cX, cY,
                         startRadius, radius);
                 final int maxRadius = (int) Math.sqrt(w*w + h*h) + 1;
                 if (duration == null) {
                     duration = (long) (getHideDuration() * Math.sqrt(radius * 1.0 / maxRadius));
                 }
                 final long durationValue = duration;
-                a.setDuration((long) (duration * 0.9));
-                a.addListener(new AnimatorListenerAdapter() {
+                animator.setDuration((long) (duration * 0.9));
+                animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -186,10 +186,10 @@ public class RevealAnimations {
                                     return;
                                 }
                                 try {
-                                    Animator a = ViewAnimationUtils.createCircularReveal(imageView, cX, cY,
+                                    Animator animator = ViewAnimationUtils.createCircularReveal(imageView, cX, cY,
                                             radius, startRadius);
-                                    a.setDuration(durationValue);
-                                    a.addListener(new AnimatorListenerAdapter() {
+                                    animator.setDuration(durationValue);
+                                    animator.addListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
                                             super.onAnimationEnd(animation);
@@ -200,7 +200,7 @@ public class RevealAnimations {
                                             }
                                         }
                                     });
-                                    a.start();
+                                    animator.start();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     try {
@@ -213,7 +213,7 @@ public class RevealAnimations {
                         }, 1000);
                     }
                 });
-                a.start();
+                animator.start();
             } catch (Exception e) {
                 e.printStackTrace();
                 runCallback();
