@@ -33,8 +33,7 @@ public class SessionManager {
         try {
             Gson gson = new Gson();
             String userJson = (String) PreferenceUtils.get(App.getInstance().getApplicationContext(), "user", "");
-            LoginUser user = gson.fromJson(userJson, LoginUser.class);
-            return user;
+            return gson.fromJson(userJson, LoginUser.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
