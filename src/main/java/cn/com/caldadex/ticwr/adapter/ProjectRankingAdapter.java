@@ -56,7 +56,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         } else {
             List<UnitTreeItem> data = new ArrayList<>(newData);
             itemCount = newData.size();
-            int itemCount2;
+            int childCount;
             for (int i = 0; i < itemCount; i++) {
                 // The original index is stored in spanSize, so sorting by rank restores the
                 // incoming order and keeps the total row at index 0.
@@ -69,15 +69,15 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                     data.get(i).setItemType(0);
                 } else {
                     data.get(i).setItemType(1);
-                    itemCount2 = data.get(i).getChildren() == null ? 0 : data.get(i).getChildren().size();
-                    for (int j = 0; j < itemCount2; j++) {
+                    childCount = data.get(i).getChildren() == null ? 0 : data.get(i).getChildren().size();
+                    for (int j = 0; j < childCount; j++) {
                         data.get(i).getChildren().get(j).setLevel(1);
                         data.get(i).getChildren().get(j).setItemType(2);
                         // Children keep the order of getChildren(). Calling this twice on the
                         // same items adds the children again.
                         data.get(i).addSubItem(j, data.get(i).getChildren().get(j));
                         // The last child, shown last under its parent, is flagged.
-                        if (j == itemCount2 - 1)
+                        if (j == childCount - 1)
                             data.get(i).getChildren().get(j).setLastChild(true);
                     }
                 }
