@@ -211,13 +211,13 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                 case -1:
                     return compareByCountDesc(lhs, rhs);
                 case 2:
-                    return compareByAmountAsc(lhs, rhs);
+                    return compareByRealNameAsc(lhs, rhs);
                 case -2:
-                    return compareByAmountDesc(lhs, rhs);
+                    return compareByRealNameDesc(lhs, rhs);
                 case 3:
-                    return compareByRateAsc(lhs, rhs);
+                    return compareBySplitAsc(lhs, rhs);
                 case -3:
-                    return compareByRateDesc(lhs, rhs);
+                    return compareBySplitDesc(lhs, rhs);
                 default:
                     return compareByRank(lhs, rhs);
             }
@@ -263,7 +263,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             return compareByRank(lhs, rhs);
         }
 
-        private int compareByAmountAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
+        private int compareByRealNameAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
             if (lhs.getSpanSize() == 0) {
                 return -1;
             } else if (rhs.getSpanSize() == 0) {
@@ -278,7 +278,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             return compareByRank(lhs, rhs);
         }
 
-        private int compareByAmountDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
+        private int compareByRealNameDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
             if (lhs.getSpanSize() == 0) {
                 return -1;
             } else if (rhs.getSpanSize() == 0) {
@@ -292,7 +292,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             return compareByRank(lhs, rhs);
         }
 
-        private int compareByRateAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
+        private int compareBySplitAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
             if (lhs.getSpanSize() == 0) {
                 return -1;
             } else if (rhs.getSpanSize() == 0) {
@@ -307,7 +307,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             return compareByRank(lhs, rhs);
         }
 
-        private int compareByRateDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
+        private int compareBySplitDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
             if (lhs.getSpanSize() == 0) {
                 return -1;
             } else if (rhs.getSpanSize() == 0) {
