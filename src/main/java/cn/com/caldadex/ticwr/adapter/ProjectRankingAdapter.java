@@ -329,7 +329,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         void onStatClick(String unitCode, String isRealName, String isSplit);
     }
 
-    public void setOnShowListListener(OnStatClickListener l) {
-        listener = l;
+    public void setOnStatClickListener(OnStatClickListener listener) {
+        this.listener = listener;
     }
 }

@@ -109,7 +109,7 @@ public class ProjectRankingFragment extends BaseFragment implements View.OnClick
       }
     });
 
-    adapter.setOnShowListListener(new ProjectRankingAdapter.OnStatClickListener() {
+    adapter.setOnStatClickListener(new ProjectRankingAdapter.OnStatClickListener() {
       @Override
       public void onStatClick(String eaaCode, String countData, String nameData) {
         Intent intent = new Intent(getActivity(), ProjectListActivity.class);
