@@ -73,7 +73,7 @@ public class ProjectTabTest {
 
     private List<String> ranking() {
         return await(list(ProjectRankingFragment.class), (UnitTreeItem u) ->
-                u.getUnitName() + " " + u.getCou() + "/" + u.getCouUserPrj() + "/" + u.getCouCerProj());
+                u.getUnitName() + " " + u.getProjectCount() + "/" + u.getRealNameProjectCount() + "/" + u.getSplitProjectCount());
     }
 
     private List<String> projects(RecyclerView list) {

@@ -100,9 +100,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
 
     protected void bindItem(final BaseViewHolder helper, final UnitTreeItem item) {
         helper.setText(R.id.area_unit, item.getUnitName());
-        helper.setText(R.id.total, String.valueOf(item.getCou()));
-        helper.setText(R.id.real_name, String.valueOf(item.getCouUserPrj()));
-        helper.setText(R.id.yet_split, String.valueOf(item.getCouCerProj()));
+        helper.setText(R.id.total, String.valueOf(item.getProjectCount()));
+        helper.setText(R.id.real_name, String.valueOf(item.getRealNameProjectCount()));
+        helper.setText(R.id.yet_split, String.valueOf(item.getSplitProjectCount()));
         switch (helper.getItemViewType()) {
             case 1:
                 if (item.isExpanded()) {
@@ -241,9 +241,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                 return 1;
             }
 
-            if (lhs.getCou() < rhs.getCou()) {
+            if (lhs.getProjectCount() < rhs.getProjectCount()) {
                 return -1;
-            } else if (lhs.getCou() > rhs.getCou()) {
+            } else if (lhs.getProjectCount() > rhs.getProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
@@ -255,9 +255,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             } else if (rhs.getSpanSize() == 0) {
                 return 1;
             }
-            if (lhs.getCou() > rhs.getCou()) {
+            if (lhs.getProjectCount() > rhs.getProjectCount()) {
                 return -1;
-            } else if (lhs.getCou() < rhs.getCou()) {
+            } else if (lhs.getProjectCount() < rhs.getProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
@@ -270,9 +270,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                 return 1;
             }
 
-            if (lhs.getCouUserPrj() < rhs.getCouUserPrj()) {
+            if (lhs.getRealNameProjectCount() < rhs.getRealNameProjectCount()) {
                 return -1;
-            } else if (lhs.getCouUserPrj() > rhs.getCouUserPrj()) {
+            } else if (lhs.getRealNameProjectCount() > rhs.getRealNameProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
@@ -284,9 +284,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             } else if (rhs.getSpanSize() == 0) {
                 return 1;
             }
-            if (lhs.getCouUserPrj() > rhs.getCouUserPrj()) {
+            if (lhs.getRealNameProjectCount() > rhs.getRealNameProjectCount()) {
                 return -1;
-            } else if (lhs.getCouUserPrj() < rhs.getCouUserPrj()) {
+            } else if (lhs.getRealNameProjectCount() < rhs.getRealNameProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
@@ -299,9 +299,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                 return 1;
             }
 
-            if (lhs.getCouCerProj() < rhs.getCouCerProj()) {
+            if (lhs.getSplitProjectCount() < rhs.getSplitProjectCount()) {
                 return -1;
-            } else if (lhs.getCouCerProj() > rhs.getCouCerProj()) {
+            } else if (lhs.getSplitProjectCount() > rhs.getSplitProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
@@ -313,9 +313,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             } else if (rhs.getSpanSize() == 0) {
                 return 1;
             }
-            if (lhs.getCouCerProj() > rhs.getCouCerProj()) {
+            if (lhs.getSplitProjectCount() > rhs.getSplitProjectCount()) {
                 return -1;
-            } else if (lhs.getCouCerProj() < rhs.getCouCerProj()) {
+            } else if (lhs.getSplitProjectCount() < rhs.getSplitProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);

@@ -19,13 +19,13 @@ public class UnitTreeItem extends AbstractExpandableItem<UnitTreeItem> implement
     private String unitCode;
 
     @SerializedName("COU")
-    private int cou;//所辖工程
+    private int projectCount;//所辖工程
 
     @SerializedName("COUUSERPRJ")
-    private int couUserPrj;//使用工程
+    private int realNameProjectCount;//使用工程
 
     @SerializedName("COUCERPROJ")
-    private int couCerProj;//证书工程
+    private int splitProjectCount;//证书工程
 
     /**
      * Nested nodes of the same type. This is null for a leaf when the key is absent.
@@ -59,16 +59,16 @@ public class UnitTreeItem extends AbstractExpandableItem<UnitTreeItem> implement
         this.unitCode = unitCode;
     }
 
-    public int getCou() {
-        return cou;
+    public int getProjectCount() {
+        return projectCount;
     }
 
-    public int getCouUserPrj() {
-        return couUserPrj;
+    public int getRealNameProjectCount() {
+        return realNameProjectCount;
     }
 
-    public int getCouCerProj() {
-        return couCerProj;
+    public int getSplitProjectCount() {
+        return splitProjectCount;
     }
 
     public ArrayList<UnitTreeItem> getChildren() {
