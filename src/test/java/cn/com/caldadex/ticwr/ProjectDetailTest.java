@@ -194,8 +194,8 @@ public class ProjectDetailTest {
     }
 
     private static List<String> wages(RecyclerView list) {
-        return await(list, (MonthlySalary m) -> m.getYearMonth() + " " + m.getCaUserNum() + " "
-                + m.getCsUserNum() + " " + m.getSalary());
+        return await(list, (MonthlySalary m) -> m.getYearMonth() + " " + m.getAttendanceUserNum() + " "
+                + m.getPaidUserNum() + " " + m.getSalary());
     }
 
     @Test

@@ -29,8 +29,8 @@ public class ProjectWageAdapter extends BaseQuickAdapter<MonthlySalary, BaseView
         }
         helper.setText(R.id.month, item.getYearMonth());
         // These getters are passed straight to setText, so their values are shown as given.
-        helper.setText(R.id.attendance_number, item.getCaUserNum());
-        helper.setText(R.id.paid_number, item.getCsUserNum());
+        helper.setText(R.id.attendance_number, item.getAttendanceUserNum());
+        helper.setText(R.id.paid_number, item.getPaidUserNum());
         helper.setText(R.id.paid_wages, item.getSalary());
     }
 }

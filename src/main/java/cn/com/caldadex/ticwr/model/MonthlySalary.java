@@ -11,10 +11,10 @@ public class MonthlySalary {
     private String yearMonth;
 
     @SerializedName("CSUSER_NUM")
-    private String csUserNum;
+    private String paidUserNum;
 
     @SerializedName("CAUSER_NUM")
-    private String caUserNum;
+    private String attendanceUserNum;
 
     @SerializedName("SALARY")
     private String salary;
@@ -23,12 +23,12 @@ public class MonthlySalary {
         return yearMonth;
     }
 
-    public String getCsUserNum() {
-        return csUserNum;
+    public String getPaidUserNum() {
+        return paidUserNum;
     }
 
-    public String getCaUserNum() {
-        return caUserNum;
+    public String getAttendanceUserNum() {
+        return attendanceUserNum;
     }
 
     public String getSalary() {
