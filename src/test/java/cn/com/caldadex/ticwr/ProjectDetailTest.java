@@ -254,6 +254,6 @@ public class ProjectDetailTest {
         pick(2026, 10);
         assertEquals(Arrays.asList("202610 4 1200.00 1200.00", "202609 4 1200.00 1200.00"),
                 await(list, (MonthlyAttendance m) -> m.getYearMonth() + " " + m.getDay() + " "
-                        + m.getExpectedCount() + " " + m.getActualCount()));
+                        + m.getWagesDue() + " " + m.getWagesPaid()));
     }
 }

@@ -158,8 +158,8 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
      * whole list is set on the calendar again.
      */
     private void showData(AttendanceSummary attendanceSummary, boolean init) {
-        mShouldWages.setText(attendanceSummary.getExpectedCount());
-        mRealWages.setText(attendanceSummary.getActualCount());
+        mShouldWages.setText(attendanceSummary.getWagesDue());
+        mRealWages.setText(attendanceSummary.getWagesPaid());
         mAttendanceDays.setText(attendanceSummary.getAttendanceRate());
         if (init) {
             ArrayList<AttendanceDay> attendanceDays = attendanceSummary.getAttendanceList();

@@ -148,8 +148,8 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
     }
 
     private void showData(AttendanceSummary attendanceSummary, boolean init) {
-        mShouldWages.setText(attendanceSummary.getExpectedCount());
-        mRealWages.setText(attendanceSummary.getActualCount());
+        mShouldWages.setText(attendanceSummary.getWagesDue());
+        mRealWages.setText(attendanceSummary.getWagesPaid());
         mAttendanceDays.setText(attendanceSummary.getAttendanceRate());
         // A summary without an attendance list, as for a month without records, marks no day.
         if (init && attendanceSummary.getAttendanceList() != null) {

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public class AttendanceSummary {
 
     @SerializedName("cwr_yingfa")
-    private String expectedCount;//应发
+    private String wagesDue;//应发
 
     @SerializedName("cwr_shifa")
-    private String actualCount;//实发
+    private String wagesPaid;//实发
 
     @SerializedName("cwr_attendance")
     private String attendanceRate;//出勤比
@@ -22,12 +22,12 @@ public class AttendanceSummary {
     @SerializedName("attendance_list")
     private ArrayList<AttendanceDay> attendanceList;
 
-    public String getExpectedCount() {
-        return expectedCount;
+    public String getWagesDue() {
+        return wagesDue;
     }
 
-    public String getActualCount() {
-        return actualCount;
+    public String getWagesPaid() {
+        return wagesPaid;
     }
 
     public String getAttendanceRate() {

@@ -3,7 +3,7 @@ package cn.com.caldadex.ticwr.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One day's expected versus actual attendance, with all values as strings taken directly from
+ * One month's attendance days and wages due and paid, all as strings taken directly from
  * JSON.
  */
 public class MonthlyAttendance {
@@ -15,24 +15,24 @@ public class MonthlyAttendance {
     private String day;//日
 
     @SerializedName("CWR_YINGFA")
-    private String expectedCount;//应出
+    private String wagesDue;//应发
 
     @SerializedName("CWR_SHIFA")
-    private String actualCount;//实出
+    private String wagesPaid;//实发
 
     public String getYearMonth() {
         return yearMonth;
     }
 
-    public String getExpectedCount() {
-        return expectedCount;
+    public String getWagesDue() {
+        return wagesDue;
     }
 
     public String getDay() {
         return day;
     }
 
-    public String getActualCount() {
-        return actualCount;
+    public String getWagesPaid() {
+        return wagesPaid;
     }
 }
