@@ -192,15 +192,15 @@ public class HomeFragment extends BaseMainFragment implements View.OnClickListen
         mUnRealNameRatio.setText(data.getOverview().getNoRealNameRate());
         mUnSplitRatio.setText(data.getOverview().getNoSplitRate());
 
-        mPersonnelTotal.setText(data.getCompanyInfo().getUserNum());
-        mSignContractRatio.setText(data.getCompanyInfo().getContractRate());
-        mSafetyTrainingRatio.setText(data.getCompanyInfo().getTrainRate());
+        mPersonnelTotal.setText(data.getUserStats().getUserNum());
+        mSignContractRatio.setText(data.getUserStats().getContractRate());
+        mSafetyTrainingRatio.setText(data.getUserStats().getTrainRate());
 
         // The counts are converted to strings so setText does not read them as resource ids.
-        mRegisterExceptionNum.setText(String.valueOf(data.getWarningList().getLevel1Count()));
-        mNoAttendanceNum.setText(String.valueOf(data.getWarningList().getLevel2Count()));
-        mAttendanceExceptionNum.setText(String.valueOf(data.getWarningList().getLevel3Count()));
-        mWageExceptionNum.setText(String.valueOf(data.getWarningList().getLevel4Count()));
+        mRegisterExceptionNum.setText(String.valueOf(data.getWarningCounts().getType1Count()));
+        mNoAttendanceNum.setText(String.valueOf(data.getWarningCounts().getType2Count()));
+        mAttendanceExceptionNum.setText(String.valueOf(data.getWarningCounts().getType3Count()));
+        mWageExceptionNum.setText(String.valueOf(data.getWarningCounts().getType4Count()));
     }
 
     private void loadData() {

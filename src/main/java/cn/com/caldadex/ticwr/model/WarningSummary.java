@@ -12,21 +12,21 @@ public class WarningSummary {
     private ProjectRateStats overview;//预警项目概况
 
     @SerializedName("gairan2")
-    private UserRateStats companyInfo;
+    private UserRateStats userStats;
 
     @SerializedName("warninglist")
-    private WarningLevelCounts warningList;//预警项目
+    private WarningTypeCounts warningCounts;//预警项目
 
     public ProjectRateStats getOverview() {
         return overview;
     }
 
-    public UserRateStats getCompanyInfo() {
-        return companyInfo;
+    public UserRateStats getUserStats() {
+        return userStats;
     }
 
-    public WarningLevelCounts getWarningList() {
-        return warningList;
+    public WarningTypeCounts getWarningCounts() {
+        return warningCounts;
     }
 
     /**
@@ -78,30 +78,30 @@ public class WarningSummary {
      * Counts keyed by the literal strings "01" to "04". A missing key leaves that count at 0
      * rather than null.
      */
-    static public class WarningLevelCounts {
+    static public class WarningTypeCounts {
         @SerializedName("01")
-        private int level1Count;
+        private int type1Count;
         @SerializedName("02")
-        private int level2Count;
+        private int type2Count;
         @SerializedName("03")
-        private int level3Count;
+        private int type3Count;
         @SerializedName("04")
-        private int level4Count;
+        private int type4Count;
 
-        public int getLevel1Count() {
-            return level1Count;
+        public int getType1Count() {
+            return type1Count;
         }
 
-        public int getLevel2Count() {
-            return level2Count;
+        public int getType2Count() {
+            return type2Count;
         }
 
-        public int getLevel3Count() {
-            return level3Count;
+        public int getType3Count() {
+            return type3Count;
         }
 
-        public int getLevel4Count() {
-            return level4Count;
+        public int getType4Count() {
+            return type4Count;
         }
     }
 }
