@@ -31,15 +31,15 @@ public class ServiceAddressManager {
 
     public void saveAddress(String serviceAddress) {
         long currentTimeMillis = System.currentTimeMillis();
-        ServiceAddress query = serviceAddressDao.queryBuilder()
+        ServiceAddress stored = serviceAddressDao.queryBuilder()
                 .where(ServiceAddressDao.Properties.serviceAddressProperty.eq(serviceAddress))
                 .orderDesc(ServiceAddressDao.Properties.createTimeProperty)
                 .unique();
         // An address already stored is touched, not duplicated, so each address stays one row with
         // its latest time.
-        if (null != query) {
-            query.setCreateTime(currentTimeMillis);
-            serviceAddressDao.update(query);
+        if (null != stored) {
+            stored.setCreateTime(currentTimeMillis);
+            serviceAddressDao.update(stored);
         } else {
             ServiceAddress address = new ServiceAddress();
             address.setServiceAddress(serviceAddress);
