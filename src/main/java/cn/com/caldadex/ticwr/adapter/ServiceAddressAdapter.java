@@ -128,7 +128,7 @@ public class ServiceAddressAdapter extends BaseAdapter implements Filterable {
                         final ServiceAddress value = allAddresses.get(i);
 
                         if (value.getServiceAddress().toLowerCase().startsWith(prefixString))
-                            newValues.add(new ServiceAddress(null, value.getServiceAddress(), Long.valueOf(new Date().getTime())));
+                            newValues.add(new ServiceAddress(null, value.getServiceAddress(), new Date().getTime()));
                         // The loop stops once filterLimit matches are found. For example, with a
                         // limit of 10 it breaks after the 10th match.
                         if (filterLimit > 0 && newValues.size() > (filterLimit - 1))
