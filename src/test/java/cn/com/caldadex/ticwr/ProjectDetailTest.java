@@ -253,7 +253,7 @@ public class ProjectDetailTest {
         wages.findViewById(R.id.end).performClick();
         pick(2026, 10);
         assertEquals(Arrays.asList("202610 4 1200.00 1200.00", "202609 4 1200.00 1200.00"),
-                await(list, (MonthlyAttendance m) -> m.getYearMonth() + " " + m.getDay() + " "
+                await(list, (MonthlyAttendance m) -> m.getYearMonth() + " " + m.getAttendanceDays() + " "
                         + m.getWagesDue() + " " + m.getWagesPaid()));
     }
 }

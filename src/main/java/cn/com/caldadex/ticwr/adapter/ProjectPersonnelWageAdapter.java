@@ -36,7 +36,7 @@ public class ProjectPersonnelWageAdapter extends BaseQuickAdapter<MonthlyAttenda
         } catch (Exception e) {
             helper.setText(R.id.month,item.getYearMonth());
         }
-        helper.setText(R.id.attendance_days, mContext.getString(R.string.format_attendance_days, item.getDay()));
+        helper.setText(R.id.attendance_days, mContext.getString(R.string.format_attendance_days, item.getAttendanceDays()));
         helper.setText(R.id.should_wages, item.getWagesDue());
         helper.setText(R.id.real_wages, item.getWagesPaid());
     }

@@ -12,7 +12,7 @@ public class MonthlyAttendance {
     private String yearMonth;//月份
 
     @SerializedName("CWR_DAY")
-    private String day;//日
+    private String attendanceDays;//出勤天数
 
     @SerializedName("CWR_YINGFA")
     private String wagesDue;//应发
@@ -28,8 +28,8 @@ public class MonthlyAttendance {
         return wagesDue;
     }
 
-    public String getDay() {
-        return day;
+    public String getAttendanceDays() {
+        return attendanceDays;
     }
 
     public String getWagesPaid() {
