@@ -426,11 +426,11 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         mNext.setEnabled(selectedIndex < statistics.getSalaryList().size() - 1);
         mMonth.setText(statistics.getSalaryList().get(selectedIndex).getYearMonth());
         // 出勤人数
-        mAttendanceNumberTv.setText(statistics.getSalaryList().get(selectedIndex).getAttdCounts());
+        mAttendanceNumberTv.setText(statistics.getSalaryList().get(selectedIndex).getAttendanceUserNum());
         // 發放工人數
-        mDistributionNumber.setText(statistics.getSalaryList().get(selectedIndex).getUserCounts());
+        mDistributionNumber.setText(statistics.getSalaryList().get(selectedIndex).getPaidUserNum());
         // 實發工資總額
-        mPaidWage.setText(statistics.getSalaryList().get(selectedIndex).getSalaryShifa());
+        mPaidWage.setText(statistics.getSalaryList().get(selectedIndex).getPaidSalary());
     }
 
     private void loadData() {

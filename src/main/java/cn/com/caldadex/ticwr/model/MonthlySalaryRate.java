@@ -16,13 +16,13 @@ public class MonthlySalaryRate implements MonthAxisFormatter.ChartItem {
     private float rate;
 
     @SerializedName("ATTD_COUNTS")
-    private String attdCounts;
+    private String attendanceUserNum;
 
     @SerializedName("SALARY_SHIFA")
-    private String salaryShifa;
+    private String paidSalary;
 
     @SerializedName("USER_COUNTS")
-    private String userCounts;
+    private String paidUserNum;
 
     public String getYearMonth() {
         return yearMonth;
@@ -32,16 +32,16 @@ public class MonthlySalaryRate implements MonthAxisFormatter.ChartItem {
         return rate;
     }
 
-    public String getAttdCounts() {
-        return attdCounts;
+    public String getAttendanceUserNum() {
+        return attendanceUserNum;
     }
 
-    public String getSalaryShifa() {
-        return salaryShifa;
+    public String getPaidSalary() {
+        return paidSalary;
     }
 
-    public String getUserCounts() {
-        return userCounts;
+    public String getPaidUserNum() {
+        return paidUserNum;
     }
 
     /**
