@@ -44,15 +44,15 @@ public class ProjectAdapter extends BaseQuickAdapter<Project, BaseViewHolder> {
         helper.setText(R.id.attendance_people, item.getAttendCount());
         helper.setText(R.id.split_people, item.getSplitCount());
         helper.setText(R.id.district, item.getAreaName());
-        TextView tagRealName = (TextView) helper.getView(R.id.tag_real_name);
+        TextView tagRealName = helper.getView(R.id.tag_real_name);
         // Each tag's text and enabled state follow the same flag, so the layout can style enabled
         // and disabled tags differently.
         tagRealName.setText(item.getRealName() ? R.string.has_real_name : R.string.not_real_name);
         tagRealName.setEnabled(item.getRealName());
-        TextView tagSplit = (TextView) helper.getView(R.id.tag_split);
+        TextView tagSplit = helper.getView(R.id.tag_split);
         tagSplit.setText(item.getSplit() ? R.string.has_split : R.string.not_split);
         tagSplit.setEnabled(item.getSplit());
-        TextView tagAttendance = (TextView) helper.getView(R.id.tag_attendance);
+        TextView tagAttendance = helper.getView(R.id.tag_attendance);
         tagAttendance.setText(item.getAttend() ? R.string.has_attendance : R.string.not_attendance);
         tagAttendance.setEnabled(item.getAttend());
     }

@@ -46,15 +46,15 @@ public class ProjectPersonnelAdapter extends BaseQuickAdapter<Personnel, BaseVie
                 StringUtils.isEmpty(item.getSex()) ? unknownText : item.getSex(),
                 StringUtils.isEmpty(item.getAge()) ? "0" : item.getAge()));
         helper.setText(R.id.unit, item.getComName());
-        TextView tagPresent = (TextView) helper.getView(R.id.tag_present);
+        TextView tagPresent = helper.getView(R.id.tag_present);
         // Only the exact status "在场" counts as present; any other value, including null, is shown
         // as "离场".
         tagPresent.setText("在场".equals(item.getStatus()) ? "在场" : "离场");
         tagPresent.setEnabled("在场".equals(item.getStatus()));
-        TextView tagContract = (TextView) helper.getView(R.id.tag_contract);
+        TextView tagContract = helper.getView(R.id.tag_contract);
         tagContract.setText("签订劳动合同".equals(item.getContract()) ? "已签订劳动合同" : "未签订劳动合同");
         tagContract.setEnabled("签订劳动合同".equals(item.getContract()));
-        TextView tagTraining = (TextView) helper.getView(R.id.tag_training);
+        TextView tagTraining = helper.getView(R.id.tag_training);
         tagTraining.setText("已安全培训".equals(item.getTrain()) ? "已安全培训" : "未安全培训");
         tagTraining.setEnabled("已安全培训".equals(item.getTrain()));
     }
