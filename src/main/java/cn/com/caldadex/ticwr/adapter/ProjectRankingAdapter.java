@@ -56,7 +56,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         } else {
             List<UnitTreeItem> data = new ArrayList<>(newData);
             itemCount = newData.size();
-            int itemCount2;
+            int childCount;
             for (int i = 0; i < itemCount; i++) {
                 // The original index is stored in spanSize, so sorting by rank restores the
                 // incoming order and keeps the total row at index 0.
@@ -69,15 +69,15 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                     data.get(i).setItemType(0);
                 } else {
                     data.get(i).setItemType(1);
-                    itemCount2 = data.get(i).getChildren() == null ? 0 : data.get(i).getChildren().size();
-                    for (int j = 0; j < itemCount2; j++) {
+                    childCount = data.get(i).getChildren() == null ? 0 : data.get(i).getChildren().size();
+                    for (int j = 0; j < childCount; j++) {
                         data.get(i).getChildren().get(j).setLevel(1);
                         data.get(i).getChildren().get(j).setItemType(2);
                         // Children keep the order of getChildren(). Calling this twice on the
                         // same items adds the children again.
                         data.get(i).addSubItem(j, data.get(i).getChildren().get(j));
                         // The last child, shown last under its parent, is flagged.
-                        if (j == itemCount2 - 1)
+                        if (j == childCount - 1)
                             data.get(i).getChildren().get(j).setLastChild(true);
                     }
                 }
@@ -100,9 +100,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
 
     protected void bindItem(final BaseViewHolder helper, final UnitTreeItem item) {
         helper.setText(R.id.area_unit, item.getUnitName());
-        helper.setText(R.id.total, String.valueOf(item.getCou()));
-        helper.setText(R.id.real_name, String.valueOf(item.getCouUserPrj()));
-        helper.setText(R.id.yet_split, String.valueOf(item.getCouCerProj()));
+        helper.setText(R.id.total, String.valueOf(item.getProjectCount()));
+        helper.setText(R.id.real_name, String.valueOf(item.getRealNameProjectCount()));
+        helper.setText(R.id.yet_split, String.valueOf(item.getSplitProjectCount()));
         switch (helper.getItemViewType()) {
             case 1:
                 if (item.isExpanded()) {
@@ -211,13 +211,13 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                 case -1:
                     return compareByCountDesc(lhs, rhs);
                 case 2:
-                    return compareByAmountAsc(lhs, rhs);
+                    return compareByRealNameAsc(lhs, rhs);
                 case -2:
-                    return compareByAmountDesc(lhs, rhs);
+                    return compareByRealNameDesc(lhs, rhs);
                 case 3:
-                    return compareByRateAsc(lhs, rhs);
+                    return compareBySplitAsc(lhs, rhs);
                 case -3:
-                    return compareByRateDesc(lhs, rhs);
+                    return compareBySplitDesc(lhs, rhs);
                 default:
                     return compareByRank(lhs, rhs);
             }
@@ -241,9 +241,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
                 return 1;
             }
 
-            if (lhs.getCou() < rhs.getCou()) {
+            if (lhs.getProjectCount() < rhs.getProjectCount()) {
                 return -1;
-            } else if (lhs.getCou() > rhs.getCou()) {
+            } else if (lhs.getProjectCount() > rhs.getProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
@@ -255,67 +255,67 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             } else if (rhs.getSpanSize() == 0) {
                 return 1;
             }
-            if (lhs.getCou() > rhs.getCou()) {
+            if (lhs.getProjectCount() > rhs.getProjectCount()) {
                 return -1;
-            } else if (lhs.getCou() < rhs.getCou()) {
+            } else if (lhs.getProjectCount() < rhs.getProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
         }
 
-        private int compareByAmountAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
+        private int compareByRealNameAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
             if (lhs.getSpanSize() == 0) {
                 return -1;
             } else if (rhs.getSpanSize() == 0) {
                 return 1;
             }
 
-            if (lhs.getCouUserPrj() < rhs.getCouUserPrj()) {
+            if (lhs.getRealNameProjectCount() < rhs.getRealNameProjectCount()) {
                 return -1;
-            } else if (lhs.getCouUserPrj() > rhs.getCouUserPrj()) {
+            } else if (lhs.getRealNameProjectCount() > rhs.getRealNameProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
         }
 
-        private int compareByAmountDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
+        private int compareByRealNameDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
             if (lhs.getSpanSize() == 0) {
                 return -1;
             } else if (rhs.getSpanSize() == 0) {
                 return 1;
             }
-            if (lhs.getCouUserPrj() > rhs.getCouUserPrj()) {
+            if (lhs.getRealNameProjectCount() > rhs.getRealNameProjectCount()) {
                 return -1;
-            } else if (lhs.getCouUserPrj() < rhs.getCouUserPrj()) {
+            } else if (lhs.getRealNameProjectCount() < rhs.getRealNameProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
         }
 
-        private int compareByRateAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
+        private int compareBySplitAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
             if (lhs.getSpanSize() == 0) {
                 return -1;
             } else if (rhs.getSpanSize() == 0) {
                 return 1;
             }
 
-            if (lhs.getCouCerProj() < rhs.getCouCerProj()) {
+            if (lhs.getSplitProjectCount() < rhs.getSplitProjectCount()) {
                 return -1;
-            } else if (lhs.getCouCerProj() > rhs.getCouCerProj()) {
+            } else if (lhs.getSplitProjectCount() > rhs.getSplitProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
         }
 
-        private int compareByRateDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
+        private int compareBySplitDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
             if (lhs.getSpanSize() == 0) {
                 return -1;
             } else if (rhs.getSpanSize() == 0) {
                 return 1;
             }
-            if (lhs.getCouCerProj() > rhs.getCouCerProj()) {
+            if (lhs.getSplitProjectCount() > rhs.getSplitProjectCount()) {
                 return -1;
-            } else if (lhs.getCouCerProj() < rhs.getCouCerProj()) {
+            } else if (lhs.getSplitProjectCount() < rhs.getSplitProjectCount()) {
                 return 1;
             }
             return compareByRank(lhs, rhs);
@@ -329,7 +329,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         void onStatClick(String unitCode, String isRealName, String isSplit);
     }
 
-    public void setOnShowListListener(OnStatClickListener l) {
-        listener = l;
+    public void setOnStatClickListener(OnStatClickListener listener) {
+        this.listener = listener;
     }
 }
