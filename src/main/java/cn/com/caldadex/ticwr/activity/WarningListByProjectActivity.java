@@ -53,10 +53,10 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
     private Handler handler = new Handler();
     private String keyword = "";
     //数据筛选条件
-    private String sectionId;
-    private String teamId;
-    private String companyId;
-    private String unitId;
+    private String unitCode;
+    private String warnType;
+    private String startDate;
+    private String endDate;
     //当前页码
     private int pageIndex = 1;
 
@@ -77,14 +77,15 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
 
     @Override
     protected void initData() {
-        // Expects the "key" extra to hold at least four strings in the order section, team,
-        // company, unit; a missing extra or a shorter array throws here before any view is set up.
+        // Expects the "key" extra to hold at least four strings in the order unit code, warning
+        // type, start date, end date; a missing extra or a shorter array throws here before any
+        // view is set up.
         String[] keys = getIntent().getStringArrayExtra("key");
 
-        sectionId = keys[0];
-        teamId = keys[1];
-        companyId = keys[2];
-        unitId = keys[3];
+        unitCode = keys[0];
+        warnType = keys[1];
+        startDate = keys[2];
+        endDate = keys[3];
 
         mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
         mRefreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
@@ -179,8 +180,8 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
                 // it, and casts the row to WarningByProject for the next screen, which asks for this
                 // screen's date range (empty when opened from the home page: all dates).
                 WarningByProject project = (WarningByProject) WarningListByProjectActivity.this.adapter.getData().get(position);
-                project.setExtraOne(companyId);
-                project.setExtraTwo(unitId);
+                project.setExtraOne(startDate);
+                project.setExtraTwo(endDate);
                 intent.putExtra("key", project);
                 intent.putExtra("go_home", true);
                 startActivity(intent);
@@ -286,6 +287,6 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
         };
 
         RetrofitClient client = RetrofitClient.getInstance();
-        client.fetchStatisticsPage(callback, pageIndex, sectionId, teamId, companyId, unitId, keyword);
+        client.fetchStatisticsPage(callback, pageIndex, unitCode, warnType, startDate, endDate, keyword);
     }
 }
