@@ -50,7 +50,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
     private ProjectAdapter adapter;
     private Handler handler = new Handler();
     private Disposable disposable;
-    private String ticketType, stateFlag, areaId, searchText = "";
+    private String unitCode, isRealName, isSplit, searchText = "";
     private int pageIndex = 1;
 
     /**
@@ -80,12 +80,12 @@ public class ProjectListActivity extends BaseSlideBackActivity {
 
     @Override
     protected void initData() {
-        // The "key" extra must hold at least three strings, in the order ticket type, state flag,
-        // area id; a missing extra or a shorter array throws here.
+        // The "key" extra must hold at least three strings, in the order unit code, real-name
+        // filter, split filter; a missing extra or a shorter array throws here.
         String[] key = getIntent().getStringArrayExtra("key");
-        ticketType = key[0];
-        stateFlag = key[1];
-        areaId = key[2];
+        unitCode = key[0];
+        isRealName = key[1];
+        isSplit = key[2];
 
         mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
         mRefreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
@@ -268,7 +268,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
                 }
             }
         };
-        RetrofitClient.getInstance().fetchProjectList(projectObserver, pageIndex, ticketType, stateFlag, areaId, "",
+        RetrofitClient.getInstance().fetchProjectList(projectObserver, pageIndex, unitCode, isRealName, isSplit, "",
           searchText);
     }
 }
