@@ -42,7 +42,7 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     // the helper's call once access is held: back to the screen that asked
-    void onDenied() {
+    void onStorageGranted() {
         finish();
     }
 

@@ -16,12 +16,12 @@ final class StoragePermissionHelper {
     };
 
     /**
-     * When permission is already held this calls onDenied; otherwise it shows the rationale if the
-     * system asks for one, or requests directly with request code 0.
+     * When permission is already held this calls onStorageGranted; otherwise it shows the
+     * rationale if the system asks for one, or requests directly with request code 0.
      */
     static void requestStoragePermission(PermissionsActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
-            target.onDenied();
+            target.onStorageGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
             target.onShowRationale(new StoragePermissionRequest(target));
         } else {
@@ -36,10 +36,10 @@ final class StoragePermissionHelper {
     static void onRequestPermissionsResult(PermissionsActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                // Granted calls onDenied; a refusal with no rationale left means the user chose
-                // never to ask again.
+                // Granted calls onStorageGranted; a refusal with no rationale left means the user
+                // chose never to ask again.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onDenied();
+                    target.onStorageGranted();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                     target.onNeverAskAgain();
                 } else {
