@@ -45,7 +45,7 @@ public abstract class BaseSlideBackActivity extends BaseFragmentActivity {
      *
      * @return an instance of {@link SlidrListener} or null if you want the default
      */
-    protected SlidrListener getSlidrConfig() {
+    protected SlidrListener getSlidrListener() {
         return null;
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseSlideBackActivity extends BaseFragmentActivity {
         Slidr.attach(this, new SlidrConfig.Builder()
                 .edge(isSlideBackEnabled())
                 .edgeSize(0.3f)
-                .listener(getSlidrConfig())
+                .listener(getSlidrListener())
                 .build());
     }
 

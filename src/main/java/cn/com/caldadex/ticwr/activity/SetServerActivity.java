@@ -42,10 +42,10 @@ public class SetServerActivity extends BaseSlideBackActivity implements View.OnC
     }
 
     /**
-     * Returning null here disables the slide-back config for this screen.
+     * Returning null here sets no slide listener for this screen.
      */
     @Override
-    public com.r0adkll.slidr.model.SlidrListener getSlidrConfig() {
+    public com.r0adkll.slidr.model.SlidrListener getSlidrListener() {
         return null;
     }
 
