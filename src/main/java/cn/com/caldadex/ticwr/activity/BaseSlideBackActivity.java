@@ -33,10 +33,10 @@ public abstract class BaseSlideBackActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Boolean option passed to the Slidr config; false by default. Override this method
-     * and return true to turn it on.
+     * Whether sliding back only starts from the screen's edge; false by default. Override
+     * this method and return true to turn it on.
      */
-    protected boolean isSlideBackEnabled() {
+    protected boolean isEdgeOnly() {
         return false;
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseSlideBackActivity extends BaseFragmentActivity {
      */
     private void setupSlidr() {
         Slidr.attach(this, new SlidrConfig.Builder()
-                .edge(isSlideBackEnabled())
+                .edge(isEdgeOnly())
                 .edgeSize(0.3f)
                 .listener(getSlidrListener())
                 .build());

@@ -74,7 +74,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
     }
 
     @Override
-    protected boolean isSlideBackEnabled() {
+    protected boolean isEdgeOnly() {
         return true;
     }
 

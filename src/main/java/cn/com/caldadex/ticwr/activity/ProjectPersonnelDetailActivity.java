@@ -45,7 +45,7 @@ public class ProjectPersonnelDetailActivity extends BaseSlideBackActivity {
     }
 
     @Override
-    protected boolean isSlideBackEnabled() {
+    protected boolean isEdgeOnly() {
         return true;
     }
 

@@ -72,7 +72,7 @@ public class WarningListActivity extends BaseSlideBackActivity implements View.O
 	}
 
 	@Override
-	protected boolean isSlideBackEnabled() {
+	protected boolean isEdgeOnly() {
 		return true;
 	}
 

@@ -190,7 +190,7 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
     }
 
     @Override
-    protected boolean isSlideBackEnabled() {
+    protected boolean isEdgeOnly() {
         return true;
     }
 
