@@ -33,7 +33,7 @@ public class App extends Application {
     private void initServices() {
         AppUtils.init();
         initCrashReport();
-        initLogging();
+        initAnalytics();
         PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder().tag("AppLog")
                 .build();
         Logger.addLogAdapter(new AndroidLogAdapter(config) {
@@ -52,7 +52,7 @@ public class App extends Application {
         CrashReport.startCrashReport();
     }
 
-    private void initLogging() {
+    private void initAnalytics() {
         com.umeng.analytics.MobclickAgent.setDebugMode(false);
         com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
         com.umeng.analytics.MobclickAgent.enableEncrypt(true);
