@@ -4,7 +4,6 @@ import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -173,8 +172,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ProjectListActivity.this, ProjectDetailActivity.class);
-                // The cast assumes each Project in the adapter is Parcelable.
-                intent.putExtra("key", (Parcelable) ProjectListActivity.this.adapter.getData().get(position));
+                intent.putExtra("key", ProjectListActivity.this.adapter.getData().get(position));
                 intent.putExtra("go_home", true);
                 startActivity(intent);
             }

@@ -177,9 +177,9 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(WarningListByProjectActivity.this, WarningListActivity.class);
                 // Reads from the activity's adapter field, not the callback parameter that shadows
-                // it, and casts the row to WarningByProject for the next screen, which asks for this
+                // it, and hands the row to the next screen, which asks for this
                 // screen's date range (empty when opened from the home page: all dates).
-                WarningByProject project = (WarningByProject) WarningListByProjectActivity.this.adapter.getData().get(position);
+                WarningByProject project = WarningListByProjectActivity.this.adapter.getData().get(position);
                 project.setExtraOne(startDate);
                 project.setExtraTwo(endDate);
                 intent.putExtra("key", project);
