@@ -30,7 +30,6 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,8 +124,7 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 		/*初始化空数据*/
 		LineData data = new LineData();
 		/*数据显示*/
-		IValueFormatter internalFormatter = new IntegerValueFormatter();
-		data.setValueFormatter(internalFormatter);
+		data.setValueFormatter(new IntegerValueFormatter());
 		// An empty LineData is installed up front so the legend checkboxes and showTrend can
 		// always call getLineData() without a null check.
 		mChart.setData(data);
@@ -182,8 +180,7 @@ public class TrendProjectActivity extends BaseSlideBackActivity implements View.
 		set.setCircleHoleRadius(3f);
 		set.setValueTextSize(12f);
 		set.setValueTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColorLight));
-		IValueFormatter formatter = new IntegerValueFormatter();
-		set.setValueFormatter(formatter);
+		set.setValueFormatter(new IntegerValueFormatter());
 		return set;
 	}
 

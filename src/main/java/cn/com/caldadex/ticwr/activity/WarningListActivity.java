@@ -80,9 +80,8 @@ public class WarningListActivity extends BaseSlideBackActivity implements View.O
 	protected void initData() {
 		/*获取数据*/
 		project = getIntent().getParcelableExtra("key");
-		boolean isGoHome = getIntent().getBooleanExtra("go_home", false);
 		/*设置返回主页按钮是否可见*/
-		mGoHome.setVisibility(isGoHome ? View.VISIBLE : View.INVISIBLE);
+		mGoHome.setVisibility(getIntent().getBooleanExtra("go_home", false) ? View.VISIBLE : View.INVISIBLE);
 		/*判断是否获取到合理数据*/
 		if (project == null || StringUtils.isEmpty(project.getProjectId())) {
 			ToastUtils.showRes(R.string.error_data);
@@ -111,12 +110,11 @@ public class WarningListActivity extends BaseSlideBackActivity implements View.O
 			mRecycler.setLayoutManager(layoutManager);
 			mRecycler.hasFixedSize();
 			/*设置RecyclerView的装饰*/
-			RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getApplicationContext())
+			mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getApplicationContext())
 					.b(R.color.colorDivider)
 					.e(R.dimen.DIP_10)
 					.d(R.dimen.DIP_0_5)
-					.a().c();
-			mRecycler.addItemDecoration(divider);
+					.a().c());
 			/*设置RecyclerView Adapter*/
 			adapter = new WarningAdapter(project.getWarnType());
 			mRecycler.setAdapter(adapter);

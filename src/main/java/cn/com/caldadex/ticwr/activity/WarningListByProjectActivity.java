@@ -286,7 +286,6 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
             }
         };
 
-        RetrofitClient client = RetrofitClient.getInstance();
-        client.fetchStatisticsPage(callback, pageIndex, unitCode, warnType, startDate, endDate, keyword);
+        RetrofitClient.getInstance().fetchStatisticsPage(callback, pageIndex, unitCode, warnType, startDate, endDate, keyword);
     }
 }
