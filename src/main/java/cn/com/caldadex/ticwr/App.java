@@ -1,7 +1,6 @@
 package cn.com.caldadex.ticwr;
 
 import android.app.Application;
-import android.content.Context;
 
 import cn.com.caldadex.ticwr.dao.ServiceAddressDaoMaster;
 import cn.com.caldadex.ticwr.dao.ServiceAddressDaoSession;
@@ -45,9 +44,8 @@ public class App extends Application {
     }
 
     private void initCrashReport() {
-        Context context = getApplicationContext();
         // 初始化Bugly
-        CrashReport.initCrashReport(context);
+        CrashReport.initCrashReport(getApplicationContext());
         CrashReport.setUserId(SessionManager.getUserIdentity());
         CrashReport.startCrashReport();
     }

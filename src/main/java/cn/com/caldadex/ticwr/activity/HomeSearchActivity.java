@@ -44,8 +44,7 @@ public class HomeSearchActivity extends BaseSlideBackActivity {
     private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            int currentTab = mTab.getCurrentTab();
-            searchInTab(currentTab);
+            searchInTab(mTab.getCurrentTab());
         }
     };
 
