@@ -1,5 +1,6 @@
 package cn.com.caldadex.ticwr.activity;
 
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -12,7 +13,7 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class StoragePermissionHelper {
     private static final String[] STORAGE_PERMISSIONS = new String[] {
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     /**
