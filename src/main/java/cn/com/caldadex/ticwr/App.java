@@ -1,7 +1,6 @@
 package cn.com.caldadex.ticwr;
 
 import android.app.Application;
-import android.content.Context;
 
 import cn.com.caldadex.ticwr.dao.ServiceAddressDaoMaster;
 import cn.com.caldadex.ticwr.dao.ServiceAddressDaoSession;
@@ -33,7 +32,7 @@ public class App extends Application {
     private void initServices() {
         AppUtils.init();
         initCrashReport();
-        initLogging();
+        initAnalytics();
         PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder().tag("AppLog")
                 .build();
         Logger.addLogAdapter(new AndroidLogAdapter(config) {
@@ -45,14 +44,13 @@ public class App extends Application {
     }
 
     private void initCrashReport() {
-        Context context = getApplicationContext();
         // 初始化Bugly
-        CrashReport.initCrashReport(context);
+        CrashReport.initCrashReport(getApplicationContext());
         CrashReport.setUserId(SessionManager.getUserIdentity());
         CrashReport.startCrashReport();
     }
 
-    private void initLogging() {
+    private void initAnalytics() {
         com.umeng.analytics.MobclickAgent.setDebugMode(false);
         com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
         com.umeng.analytics.MobclickAgent.enableEncrypt(true);

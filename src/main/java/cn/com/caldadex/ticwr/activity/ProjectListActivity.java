@@ -4,7 +4,6 @@ import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -50,7 +49,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
     private ProjectAdapter adapter;
     private Handler handler = new Handler();
     private Disposable disposable;
-    private String ticketType, stateFlag, areaId, searchText = "";
+    private String unitCode, isRealName, isSplit, searchText = "";
     private int pageIndex = 1;
 
     /**
@@ -74,18 +73,18 @@ public class ProjectListActivity extends BaseSlideBackActivity {
     }
 
     @Override
-    protected boolean isSlideBackEnabled() {
+    protected boolean isEdgeOnly() {
         return true;
     }
 
     @Override
     protected void initData() {
-        // The "key" extra must hold at least three strings, in the order ticket type, state flag,
-        // area id; a missing extra or a shorter array throws here.
+        // The "key" extra must hold at least three strings, in the order unit code, real-name
+        // filter, split filter; a missing extra or a shorter array throws here.
         String[] key = getIntent().getStringArrayExtra("key");
-        ticketType = key[0];
-        stateFlag = key[1];
-        areaId = key[2];
+        unitCode = key[0];
+        isRealName = key[1];
+        isSplit = key[2];
 
         mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
         mRefreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
@@ -173,8 +172,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ProjectListActivity.this, ProjectDetailActivity.class);
-                // The cast assumes each Project in the adapter is Parcelable.
-                intent.putExtra("key", (Parcelable) ProjectListActivity.this.adapter.getData().get(position));
+                intent.putExtra("key", ProjectListActivity.this.adapter.getData().get(position));
                 intent.putExtra("go_home", true);
                 startActivity(intent);
             }
@@ -268,7 +266,7 @@ public class ProjectListActivity extends BaseSlideBackActivity {
                 }
             }
         };
-        RetrofitClient.getInstance().fetchProjectList(projectObserver, pageIndex, ticketType, stateFlag, areaId, "",
+        RetrofitClient.getInstance().fetchProjectList(projectObserver, pageIndex, unitCode, isRealName, isSplit, "",
           searchText);
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.caldadex.ticwr.activity;
 
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -12,16 +13,16 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class StoragePermissionHelper {
     private static final String[] STORAGE_PERMISSIONS = new String[] {
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     /**
-     * When permission is already held this calls onDenied; otherwise it shows the rationale if the
-     * system asks for one, or requests directly with request code 0.
+     * When permission is already held this calls onStorageGranted; otherwise it shows the
+     * rationale if the system asks for one, or requests directly with request code 0.
      */
     static void requestStoragePermission(PermissionsActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
-            target.onDenied();
+            target.onStorageGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
             target.onShowRationale(new StoragePermissionRequest(target));
         } else {
@@ -36,10 +37,10 @@ final class StoragePermissionHelper {
     static void onRequestPermissionsResult(PermissionsActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                // Granted calls onDenied; a refusal with no rationale left means the user chose
-                // never to ask again.
+                // Granted calls onStorageGranted; a refusal with no rationale left means the user
+                // chose never to ask again.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onDenied();
+                    target.onStorageGranted();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                     target.onNeverAskAgain();
                 } else {

@@ -53,10 +53,10 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
     private Handler handler = new Handler();
     private String keyword = "";
     //数据筛选条件
-    private String sectionId;
-    private String teamId;
-    private String companyId;
-    private String unitId;
+    private String unitCode;
+    private String warnType;
+    private String startDate;
+    private String endDate;
     //当前页码
     private int pageIndex = 1;
 
@@ -77,14 +77,15 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
 
     @Override
     protected void initData() {
-        // Expects the "key" extra to hold at least four strings in the order section, team,
-        // company, unit; a missing extra or a shorter array throws here before any view is set up.
+        // Expects the "key" extra to hold at least four strings in the order unit code, warning
+        // type, start date, end date; a missing extra or a shorter array throws here before any
+        // view is set up.
         String[] keys = getIntent().getStringArrayExtra("key");
 
-        sectionId = keys[0];
-        teamId = keys[1];
-        companyId = keys[2];
-        unitId = keys[3];
+        unitCode = keys[0];
+        warnType = keys[1];
+        startDate = keys[2];
+        endDate = keys[3];
 
         mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
         mRefreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
@@ -176,11 +177,11 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(WarningListByProjectActivity.this, WarningListActivity.class);
                 // Reads from the activity's adapter field, not the callback parameter that shadows
-                // it, and casts the row to WarningByProject for the next screen, which asks for this
+                // it, and hands the row to the next screen, which asks for this
                 // screen's date range (empty when opened from the home page: all dates).
-                WarningByProject project = (WarningByProject) WarningListByProjectActivity.this.adapter.getData().get(position);
-                project.setExtraOne(companyId);
-                project.setExtraTwo(unitId);
+                WarningByProject project = WarningListByProjectActivity.this.adapter.getData().get(position);
+                project.setExtraOne(startDate);
+                project.setExtraTwo(endDate);
                 intent.putExtra("key", project);
                 intent.putExtra("go_home", true);
                 startActivity(intent);
@@ -189,7 +190,7 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
     }
 
     @Override
-    protected boolean isSlideBackEnabled() {
+    protected boolean isEdgeOnly() {
         return true;
     }
 
@@ -285,7 +286,6 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
             }
         };
 
-        RetrofitClient client = RetrofitClient.getInstance();
-        client.fetchWarnProjects(callback, pageIndex, sectionId, teamId, companyId, unitId, keyword);
+        RetrofitClient.getInstance().fetchWarnProjects(callback, pageIndex, unitCode, warnType, startDate, endDate, keyword);
     }
 }
