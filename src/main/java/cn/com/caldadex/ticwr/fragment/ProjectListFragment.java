@@ -77,15 +77,15 @@ public class ProjectListFragment extends BaseFragment {
 
         //数据列表
         refreshLayout = new SwipeRefreshLayout(getActivity().getApplicationContext());
-        // -1 is MATCH_PARENT, so the refresh layout fills the content area of the drop-down menu.
-        refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The refresh layout fills the content area of the drop-down menu.
+        refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
         refreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
 
         recyclerView = new RecyclerView(getActivity().getApplicationContext());
         recyclerView.hasFixedSize();
         recyclerView.setVerticalScrollBarEnabled(true);
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -119,7 +119,7 @@ public class ProjectListFragment extends BaseFragment {
         LinearLayoutManager firstFilterLayout = new LinearLayoutManager(getActivity().getApplicationContext());
         firstFilterLayout.setOrientation(LinearLayoutManager.VERTICAL);
         firstFilterView.setLayoutManager(firstFilterLayout);
-        firstFilterView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        firstFilterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Needs at least three entries in the filter_type_project string array, or indexing here
         // and below throws.
         firstFilterAdapter = new FilterAdapter(filterTitles[0], DictConstants.realNameStatuses);
@@ -137,7 +137,7 @@ public class ProjectListFragment extends BaseFragment {
         LinearLayoutManager secondFilterLayout = new LinearLayoutManager(getActivity().getApplicationContext());
         secondFilterLayout.setOrientation(LinearLayoutManager.VERTICAL);
         secondFilterView.setLayoutManager(secondFilterLayout);
-        secondFilterView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        secondFilterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         secondFilterAdapter = new FilterAdapter(filterTitles[1], DictConstants.splitStatuses);
         secondFilterView.setAdapter(secondFilterAdapter);
         secondFilterView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
@@ -153,7 +153,7 @@ public class ProjectListFragment extends BaseFragment {
         LinearLayoutManager thirdFilterLayout = new LinearLayoutManager(getActivity().getApplicationContext());
         thirdFilterLayout.setOrientation(LinearLayoutManager.VERTICAL);
         thirdFilterView.setLayoutManager(thirdFilterLayout);
-        thirdFilterView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        thirdFilterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         thirdFilterAdapter = new FilterAdapter(filterTitles[2], DictConstants.attendanceStatuses);
         thirdFilterView.setAdapter(thirdFilterAdapter);
         thirdFilterView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())

@@ -3,6 +3,7 @@ package cn.com.caldadex.ticwr.fragment;
 import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -38,6 +39,7 @@ import com.yyydjk.library.DropDownMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -93,13 +95,13 @@ public class WarningListByProjectFragment extends BaseFragment {
 		// The list views are built in code and given to the drop-down menu as its content view, so
 		// they are not part of the bound layout.
 		refreshLayout = new SwipeRefreshLayout(getActivity().getApplicationContext());
-		refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
 		refreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
 		recyclerView = new RecyclerView(getActivity().getApplicationContext());
 		recyclerView.hasFixedSize();
 		recyclerView.setVerticalScrollBarEnabled(true);
-		recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
@@ -118,15 +120,15 @@ public class WarningListByProjectFragment extends BaseFragment {
 
 	private void initFilterMenu() {
 		FrameLayout frameLayout = new FrameLayout(getActivity().getApplicationContext());
-		frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		RecyclerView filterList = new RecyclerView(getActivity().getApplicationContext());
 		filterList.hasFixedSize();
-		filterList.setBackgroundColor(-1);
+		filterList.setBackgroundColor(Color.WHITE);
 		filterList.setVerticalScrollBarEnabled(true);
 		LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
 		filterLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		filterList.setLayoutManager(filterLayoutManager);
-		filterList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		filterList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		filterAdapter = new FilterAdapter(filterTypes[0], DictConstants.exceptionTypes);
 		filterList.setAdapter(filterAdapter);
 		filterList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
@@ -145,21 +147,21 @@ public class WarningListByProjectFragment extends BaseFragment {
 		startCalendar.setSelectionColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
 		// Both calendars are capped at today. The end calendar also starts with today selected, to
 		// match endDate.
-		startCalendar.setShowOtherDates(2);
+		startCalendar.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
 		startCalendar.setHeaderTextAppearance(R.style.TextAppearance_CalendarWeek);
 		startCalendar.setWeekDayLabels(R.array.week_dayL_labels);
 		startCalendar.setWeekDayTextAppearance(R.style.TextAppearance_CalendarWeek);
 		startCalendar.setDateTextAppearance(R.style.TextAppearance_CalendarDay);
 		startCalendar.setTitleFormatter(new YearMonthFormatter());
 		startCalendar.setTileSize(cellWidth);
-		startCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
+		startCalendar.state().edit().setFirstDayOfWeek(Calendar.MONDAY).setMaximumDate(today).commit();
 
 		endCalendar = new MaterialCalendarView(getActivity().getApplicationContext());
 		endCalendar.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.windowBackground));
 		endCalendar.setLeftArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_before_grey_900_24dp));
 		endCalendar.setRightArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_next_grey_900_24dp));
 		endCalendar.setSelectionColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
-		endCalendar.setShowOtherDates(2);
+		endCalendar.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
 		endCalendar.setHeaderTextAppearance(R.style.TextAppearance_CalendarWeek);
 		endCalendar.setWeekDayLabels(R.array.week_dayL_labels);
 		endCalendar.setWeekDayTextAppearance(R.style.TextAppearance_CalendarWeek);
@@ -167,7 +169,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		endCalendar.setTitleFormatter(new YearMonthFormatter());
 		endCalendar.setTileSize(cellWidth);
 		endCalendar.setSelectedDate(today);
-		endCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
+		endCalendar.state().edit().setFirstDayOfWeek(Calendar.MONDAY).setMaximumDate(today).commit();
 
 		filterViews.add(frameLayout);
 		filterViews.add(startCalendar);

@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -193,22 +194,22 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         startCalendar.setLeftArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_before_grey_900_24dp));
         startCalendar.setRightArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_next_grey_900_24dp));
         startCalendar.setSelectionColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
-        startCalendar.setShowOtherDates(2);
+        startCalendar.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
         startCalendar.setHeaderTextAppearance(R.style.TextAppearance_CalendarWeek);
         startCalendar.setWeekDayLabels(R.array.week_dayL_labels);
         startCalendar.setWeekDayTextAppearance(R.style.TextAppearance_CalendarWeek);
         startCalendar.setDateTextAppearance(R.style.TextAppearance_CalendarDay);
         startCalendar.setTitleFormatter(new YearMonthFormatter());
         startCalendar.setTileSize(height);
-        // The week starts on the day value 2 and the calendar state is also bounded by today.
-        startCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
+        // The week starts on Monday and the calendar state is also bounded by today.
+        startCalendar.state().edit().setFirstDayOfWeek(Calendar.MONDAY).setMaximumDate(today).commit();
 
         endCalendar = new MaterialCalendarView(getActivity().getApplicationContext());
         endCalendar.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.windowBackground));
         endCalendar.setLeftArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_before_grey_900_24dp));
         endCalendar.setRightArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_next_grey_900_24dp));
         endCalendar.setSelectionColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
-        endCalendar.setShowOtherDates(2);
+        endCalendar.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
         endCalendar.setHeaderTextAppearance(R.style.TextAppearance_CalendarWeek);
         endCalendar.setWeekDayLabels(R.array.week_dayL_labels);
         endCalendar.setWeekDayTextAppearance(R.style.TextAppearance_CalendarWeek);
@@ -216,7 +217,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         endCalendar.setTitleFormatter(new YearMonthFormatter());
         endCalendar.setTileSize(height);
         endCalendar.setSelectedDate(today);
-        endCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
+        endCalendar.state().edit().setFirstDayOfWeek(Calendar.MONDAY).setMaximumDate(today).commit();
 
         calendarViews.add(startCalendar);
         calendarViews.add(endCalendar);
