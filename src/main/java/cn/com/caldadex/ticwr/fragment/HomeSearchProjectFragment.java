@@ -3,7 +3,6 @@ package cn.com.caldadex.ticwr.fragment;
 import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -111,9 +110,7 @@ public class HomeSearchProjectFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
-                // The extra is cast to Parcelable so Intent.putExtra picks the Parcelable
-                // overload.
-                intent.putExtra("key", (Parcelable) HomeSearchProjectFragment.this.adapter.getData().get(position));
+                intent.putExtra("key", HomeSearchProjectFragment.this.adapter.getData().get(position));
                 intent.putExtra("go_home", true);
                 startActivity(intent);
             }

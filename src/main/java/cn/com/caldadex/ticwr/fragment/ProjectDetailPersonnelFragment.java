@@ -278,7 +278,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), ProjectPersonnelDetailActivity.class);
                 // Uses the fragment's adapter field, not the parameter, to reach the typed
                 // Personnel list; the item is changed in place before being passed on.
-                Personnel personnel = (Personnel) ProjectDetailPersonnelFragment.this.adapter.getData().get(position);
+                Personnel personnel = ProjectDetailPersonnelFragment.this.adapter.getData().get(position);
                 personnel.setProjectId(projectId);
                 intent.putExtra("key", personnel);
                 startActivity(intent);

@@ -119,9 +119,9 @@ public class ProjectDetailWageFragment extends BaseFragment {
         filterTitles = new String[]{"", "", getString(R.string.select_unit)};
 
         filterView = LayoutInflater.from(getContext()).inflate(R.layout.layout_project_detail_wage, mFilter, false);
-        filterConditions = (TextView) filterView.findViewById(R.id.filter_conditions);
-        refreshLayout = (SwipeRefreshLayout) filterView.findViewById(R.id.refresh_layout);
-        listView = (RecyclerView) filterView.findViewById(R.id.list);
+        filterConditions = filterView.findViewById(R.id.filter_conditions);
+        refreshLayout = filterView.findViewById(R.id.refresh_layout);
+        listView = filterView.findViewById(R.id.list);
 
         filterConditions.setText(R.string.all_unit);
 

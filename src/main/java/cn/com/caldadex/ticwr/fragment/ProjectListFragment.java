@@ -5,7 +5,6 @@ import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -232,7 +231,7 @@ public class ProjectListFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
                 // The position indexes the list adapter's data, so the item clicked is the one
                 // passed to the detail screen.
-                intent.putExtra("key", (Parcelable) ProjectListFragment.this.adapter.getData().get(position));
+                intent.putExtra("key", ProjectListFragment.this.adapter.getData().get(position));
                 startActivity(intent);
             }
         });
