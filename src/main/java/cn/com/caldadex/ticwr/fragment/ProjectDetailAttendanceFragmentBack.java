@@ -302,8 +302,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         int size = countItems == null ? 0 : countItems.size();
         for (int i = 0; i < size; i++) {
             CalendarDay calendarDay = CalendarDay.from(DateUtils.parseDay(countItems.get(i).getPassDate()));
-            SingleDayDecorator decorator = new SingleDayDecorator(calendarDay, countItems.get(i).getUserNum());
-            dates.add(decorator);
+            dates.add(new SingleDayDecorator(calendarDay, countItems.get(i).getUserNum()));
         }
         calendarView.addDecorators(dates);
     }

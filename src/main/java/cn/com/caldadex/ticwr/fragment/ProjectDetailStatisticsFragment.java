@@ -369,8 +369,7 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         set1.setValueTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColorLight));
 
         LineData data = new LineData(set1);
-        IntegerValueFormatter formatter = new IntegerValueFormatter();
-        data.setValueFormatter(formatter);
+        data.setValueFormatter(new IntegerValueFormatter());
 
         // The formatter has to get the list, or the axis labels will not match the entries just
         // built.
@@ -405,8 +404,7 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         set1.setValueTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColorLight));
 
         LineData data = new LineData(set1);
-        PercentValueFormatter formatter = new PercentValueFormatter();
-        data.setValueFormatter(formatter);
+        data.setValueFormatter(new PercentValueFormatter());
 
         wageFormatter.setLabels(salaryList);
 

@@ -101,7 +101,6 @@ public class ProjectDetailWageFragment extends BaseFragment {
         calendar.add(Calendar.MONTH, -1);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         SimpleDateFormat monthFormatter = new SimpleDateFormat("MM", Locale.getDefault());
-        calendar.get(Calendar.YEAR);
         endYear = String.valueOf(calendar.get(Calendar.YEAR));
         endMonth = monthFormatter.format(calendar.getTime());
         initialEndYear = endYear;

@@ -159,8 +159,7 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
             }
             // No decorator is added for a month without attendance days.
             if (!days.isEmpty()) {
-                CollectionDecorator decorator = new CollectionDecorator(days);
-                mCalendar.addDecorator(decorator);
+                mCalendar.addDecorator(new CollectionDecorator(days));
             }
         }
     }

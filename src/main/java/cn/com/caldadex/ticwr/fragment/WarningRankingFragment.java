@@ -491,8 +491,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             public void onNext(Object o) {
                 // Unchecked cast; the observer is typed on Object, so the result type depends on
                 // fetchUserStatistics.
-                PagedResult<UnitWarningTreeItem> result = (PagedResult<UnitWarningTreeItem>) o;
-                handleResult(result);
+                handleResult((PagedResult<UnitWarningTreeItem>) o);
             }
 
             @Override
