@@ -57,7 +57,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private ProjectPersonnelAdapter adapter;
 
-    private FilterAdapter typeFilterAdapter, secondFilterAdapter, thirdFilterAdapter;
+    private FilterAdapter unitFilterAdapter, contractFilterAdapter, trainingFilterAdapter;
     private String[] filterTitles;
     private List<View> filterViews = new ArrayList<>();
 
@@ -143,8 +143,8 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         filterRecyclerView1.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelOffset(R.dimen.filter_item_height) * 5));
-        typeFilterAdapter = new FilterAdapter(filterTitles[0]);
-        filterRecyclerView1.setAdapter(typeFilterAdapter);
+        unitFilterAdapter = new FilterAdapter(filterTitles[0]);
+        filterRecyclerView1.setAdapter(unitFilterAdapter);
 
         filterRecyclerView1.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
@@ -160,8 +160,8 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         filterRecyclerView2.setLayoutManager(filterLayoutManager2);
         filterRecyclerView2.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        secondFilterAdapter = new FilterAdapter(filterTitles[1], DictConstants.contractStatuses);
-        filterRecyclerView2.setAdapter(secondFilterAdapter);
+        contractFilterAdapter = new FilterAdapter(filterTitles[1], DictConstants.contractStatuses);
+        filterRecyclerView2.setAdapter(contractFilterAdapter);
 
         filterRecyclerView2.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
@@ -175,8 +175,8 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         filterRecyclerView3.setLayoutManager(filterLayoutManager3);
         filterRecyclerView3.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        thirdFilterAdapter = new FilterAdapter(filterTitles[2], DictConstants.safetyTrainingStatuses);
-        filterRecyclerView3.setAdapter(thirdFilterAdapter);
+        trainingFilterAdapter = new FilterAdapter(filterTitles[2], DictConstants.safetyTrainingStatuses);
+        filterRecyclerView3.setAdapter(trainingFilterAdapter);
         filterRecyclerView3.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
 
@@ -225,7 +225,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
             }
         });
 
-        typeFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
+        unitFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
             @Override
             public void onFilterSelected(String value) {
                 // A null value means nothing new was picked; the menu still closes but no reload
@@ -237,7 +237,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                 mFilter.a();
             }
         });
-        secondFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
+        contractFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
             @Override
             public void onFilterSelected(String value) {
                 if (value != null) {
@@ -247,7 +247,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                 mFilter.a();
             }
         });
-        thirdFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
+        trainingFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
             @Override
             public void onFilterSelected(String value) {
                 if (value != null) {
@@ -338,8 +338,8 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         } else {
             // Fills the unit filter from the cache only once, so a selection made in it is not
             // reset on each refresh.
-            if (typeFilterAdapter.isEmpty()) {
-                typeFilterAdapter.setItems(UnitCache.get(projectId));
+            if (unitFilterAdapter.isEmpty()) {
+                unitFilterAdapter.setItems(UnitCache.get(projectId));
             }
             loadPersonnelPage();
         }
@@ -372,7 +372,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
             }
 
             public void showUnits(ArrayList<CompanyOption> data) {
-                typeFilterAdapter.setItems(data);
+                unitFilterAdapter.setItems(data);
                 loadPersonnelPage();
                 // The cache is written after the page request is started; on error nothing is
                 // cached and the next refresh fetches units again.
@@ -436,8 +436,8 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         // The search text is trimmed, so spaces alone search the same as an empty field.
         RetrofitClient.getInstance().
                 fetchProjectPersonnel(observer, pageIndex, projectId,
-                        typeFilterAdapter.getSelectedValue(),
-                        secondFilterAdapter.getSelectedValue(),
-                        thirdFilterAdapter.getSelectedValue(), mSearch.getText().toString().trim());
+                        unitFilterAdapter.getSelectedValue(),
+                        contractFilterAdapter.getSelectedValue(),
+                        trainingFilterAdapter.getSelectedValue(), mSearch.getText().toString().trim());
     }
 }
