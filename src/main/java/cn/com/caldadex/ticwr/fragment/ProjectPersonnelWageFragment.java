@@ -66,36 +66,36 @@ public class ProjectPersonnelWageFragment extends BaseFragment {
     // Dates are taken from last month, so the default end is never the current month.
     Calendar calendar = Calendar.getInstance();
     calendar.add(Calendar.MONTH, -1);
-    SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
-    SimpleDateFormat outFormat = new SimpleDateFormat("MM", Locale.getDefault());
+    SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+    SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.getDefault());
 
     endYear = String.valueOf(calendar.get(Calendar.YEAR));
     // "MM" keeps a leading zero, so startYear + startMonth forms six digits, for example "2023" +
     // "04" gives "202304".
-    endMonth = outFormat.format(calendar.getTime());
+    endMonth = monthFormat.format(calendar.getTime());
 
     // The initial end month is kept as the upper limit of the end picker, so the range can never
     // reach past last month.
     initEndYear = endYear;
     initEndMonth = endMonth;
 
-    mEnd.setText(inFormat.format(calendar.getTime()));
+    mEnd.setText(yearMonthFormat.format(calendar.getTime()));
     // Going three more months back makes the default start, for example end 2024-02 gives start
     // 2023-11, and the year rolls over correctly.
     calendar.add(Calendar.MONTH, -3);
     startYear = String.valueOf(calendar.get(Calendar.YEAR));
-    startMonth = outFormat.format(calendar.getTime());
-    mStart.setText(inFormat.format(calendar.getTime()));
+    startMonth = monthFormat.format(calendar.getTime());
+    mStart.setText(yearMonthFormat.format(calendar.getTime()));
 
     mRefreshLayout.setColorSchemeColors(
         ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
     mRefreshLayout.setDistanceToTriggerSync(
         getResources().getDimensionPixelSize(R.dimen.refreshDistance));
     mRecycler.setHasFixedSize(true);
-    LinearLayoutManager mLayoutManager =
+    LinearLayoutManager layoutManager =
         new LinearLayoutManager(getActivity().getApplicationContext());
-    mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    mRecycler.setLayoutManager(mLayoutManager);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    mRecycler.setLayoutManager(layoutManager);
 
     adapter = new ProjectPersonnelWageAdapter();
     mRecycler.setAdapter(adapter);

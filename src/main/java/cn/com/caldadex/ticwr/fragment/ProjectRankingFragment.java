@@ -69,10 +69,10 @@ public class ProjectRankingFragment extends BaseFragment implements View.OnClick
     mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
     mRefreshLayout.setDistanceToTriggerSync(getResources().getDimensionPixelSize(R.dimen.refreshDistance));
 
-    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-    mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-    mRecycler.setLayoutManager(mLayoutManager);
+    mRecycler.setLayoutManager(layoutManager);
     mRecycler.setHasFixedSize(true);
 
     adapter = new ProjectRankingAdapter();

@@ -188,7 +188,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     private void setupCalendars() {
         CalendarDay today = CalendarDay.from(new Date());
         // Tile size is a tenth of the screen width, e.g. 108 px on a 1080 px wide screen.
-        int height = (int) (ScreenUtils.getScreenWidth() * 0.1);
+        int tileSize = (int) (ScreenUtils.getScreenWidth() * 0.1);
         startCalendar = new MaterialCalendarView(getActivity().getApplicationContext());
         startCalendar.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.windowBackground));
         startCalendar.setLeftArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_before_grey_900_24dp));
@@ -200,7 +200,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         startCalendar.setWeekDayTextAppearance(R.style.TextAppearance_CalendarWeek);
         startCalendar.setDateTextAppearance(R.style.TextAppearance_CalendarDay);
         startCalendar.setTitleFormatter(new YearMonthFormatter());
-        startCalendar.setTileSize(height);
+        startCalendar.setTileSize(tileSize);
         // The week starts on Monday and the calendar state is also bounded by today.
         startCalendar.state().edit().setFirstDayOfWeek(Calendar.MONDAY).setMaximumDate(today).commit();
 
@@ -215,7 +215,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         endCalendar.setWeekDayTextAppearance(R.style.TextAppearance_CalendarWeek);
         endCalendar.setDateTextAppearance(R.style.TextAppearance_CalendarDay);
         endCalendar.setTitleFormatter(new YearMonthFormatter());
-        endCalendar.setTileSize(height);
+        endCalendar.setTileSize(tileSize);
         endCalendar.setSelectedDate(today);
         endCalendar.state().edit().setFirstDayOfWeek(Calendar.MONDAY).setMaximumDate(today).commit();
 
