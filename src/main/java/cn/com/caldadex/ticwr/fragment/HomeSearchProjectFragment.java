@@ -187,8 +187,8 @@ public class HomeSearchProjectFragment extends BaseFragment {
             }
 
             @Override
-            public void onSubscribe(Disposable b) {
-                disposable = b;
+            public void onSubscribe(Disposable d) {
+                disposable = d;
             }
 
             @Override

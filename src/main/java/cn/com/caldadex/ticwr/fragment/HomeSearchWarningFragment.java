@@ -182,8 +182,8 @@ public class HomeSearchWarningFragment extends BaseFragment {
             }
 
             @Override
-            public void onSubscribe(Disposable b) {
-                disposable = b;
+            public void onSubscribe(Disposable d) {
+                disposable = d;
             }
 
             @Override

@@ -131,30 +131,30 @@ public class WarningFragment extends BaseMainFragment {
 		});
 		mTab.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void onTabSelect(int i) {
+			public void onTabSelect(int position) {
 				// Tab clicks and page swipes each update the other; both setters are left to
 				// ignore an unchanged position.
-				mViewPager.setCurrentItem(i);
+				mViewPager.setCurrentItem(position);
 			}
 
 			@Override
-			public void onTabReselect(int i) {
+			public void onTabReselect(int position) {
 
 			}
 		});
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				mTab.setCurrentTab(i);
+			public void onPageSelected(int position) {
+				mTab.setCurrentTab(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -194,7 +194,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		});
 		startCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
 			@Override
-			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean b) {
+			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 				startDate = date.getDate();
 				mStart.setText(DateUtils.formatIsoDay(startDate));
 				// Picking a start date makes it the earliest date the end calendar allows, so the
@@ -206,7 +206,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		});
 		endCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
 			@Override
-			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean b) {
+			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 				endDate = date.getDate();
 				mEnd.setText(DateUtils.formatIsoDay(endDate));
 				startCalendar.state().edit().setMaximumDate(date).commit();
