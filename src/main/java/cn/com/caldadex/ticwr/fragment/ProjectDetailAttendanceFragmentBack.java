@@ -72,7 +72,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
      * Kept as one instance so it can be added again after the decorators are cleared on a unit
      * change.
      */
-    private WeekendDecorator dayDecorator = new WeekendDecorator();
+    private WeekendDecorator weekendDecorator = new WeekendDecorator();
     private HashMap<String, HashMap<String, AttendanceReport>> attendanceCache = new HashMap<>();
     private ProgressDialog loadingDialog;
     private io.reactivex.disposables.Disposable unitListDisposable;
@@ -120,7 +120,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         calendarView.state().edit()
                 .setMaximumDate(calendar)
                 .commit();
-        calendarView.addDecorators(new DayViewDecorator[]{dayDecorator});
+        calendarView.addDecorators(new DayViewDecorator[]{weekendDecorator});
 
         initFilterMenu();
     }
@@ -191,11 +191,11 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                     filterConditions.setText(filterItems[2].equals(text) ? getString(R.string.all_unit) : text);
                     // reset schemes
                     calendarView.removeDecorators();
-                    calendarView.addDecorators(new DayViewDecorator[]{dayDecorator});
+                    calendarView.addDecorators(new DayViewDecorator[]{weekendDecorator});
                     if (attendanceCache.containsKey(filterAdapter.getSelectedValue())) {
                         Collection<AttendanceReport> reportValues = attendanceCache.get(filterAdapter.getSelectedValue()).values();
                         for (AttendanceReport report : reportValues) {
-                            markSchemes(report.getAttendanceList());
+                            markDays(report.getAttendanceList());
                         }
 
                     }
@@ -289,7 +289,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
     private void showMonthAttendance(AttendanceReport report, boolean newData) {
         monthAttendanceNumber.setText(getString(R.string.label_month_attendance_number, report.getAttendanceUserNum()));
         if (newData) {
-            markSchemes(report.getAttendanceList());
+            markDays(report.getAttendanceList());
         }
     }
 
@@ -297,14 +297,14 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
      * A null or empty list adds no decorators. Each day carries its user count; parseDate must
      * accept the server's passDate format.
      */
-    private void markSchemes(ArrayList<PassDayUserCount> countItems) {
-        ArrayList<SingleDayDecorator> dates = new ArrayList<>();
+    private void markDays(ArrayList<PassDayUserCount> countItems) {
+        ArrayList<SingleDayDecorator> decorators = new ArrayList<>();
         int size = countItems == null ? 0 : countItems.size();
         for (int i = 0; i < size; i++) {
             CalendarDay calendarDay = CalendarDay.from(DateUtils.parseDay(countItems.get(i).getPassDate()));
-            dates.add(new SingleDayDecorator(calendarDay, countItems.get(i).getUserNum()));
+            decorators.add(new SingleDayDecorator(calendarDay, countItems.get(i).getUserNum()));
         }
-        calendarView.addDecorators(dates);
+        calendarView.addDecorators(decorators);
     }
 
     private void loadUnitList() {

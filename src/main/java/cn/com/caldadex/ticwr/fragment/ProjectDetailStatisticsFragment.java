@@ -313,13 +313,13 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
         String attendanceTotal = statistics.getOnspotCount();
 
 
-        SpannableString ss = new SpannableString(getString(R.string.attendance_online_count, attendanceOnline, attendanceTotal));
+        SpannableString attendanceText = new SpannableString(getString(R.string.attendance_online_count, attendanceOnline, attendanceTotal));
 
         // Only the leading run, as long as attendanceOnline, is coloured. This assumes the format
         // string begins with the first argument. A null count would throw here.
-        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.statistics_blue)), 0,
+        attendanceText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.statistics_blue)), 0,
                 attendanceOnline.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mAttendanceOnlineNumberTv.setText(ss);
+        mAttendanceOnlineNumberTv.setText(attendanceText);
 
         // 勞動合同簽訂率
         String rateStr = statistics.getContractRate() + "%";
@@ -329,10 +329,10 @@ public class ProjectDetailStatisticsFragment extends BaseFragment {
 
         // The same format resource is reused for the contract rate, and the coloured span covers
         // only the leading rate plus "%".
-        SpannableString ss1 = new SpannableString(getString(R.string.attendance_online_count, rateStr, contractCount));
-        ss1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.statistics_blue)), 0,
+        SpannableString contractText = new SpannableString(getString(R.string.attendance_online_count, rateStr, contractCount));
+        contractText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.statistics_blue)), 0,
                 rateStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mRateLaborContractTv.setText(ss1);
+        mRateLaborContractTv.setText(contractText);
     }
 
     private void showAttendanceChart(List<DailyAttendanceCount> attendanceList) {

@@ -131,7 +131,7 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
                         disposable.dispose();
                         loadingDialog.dismiss();
                     }
-                    // A cached month only refreshes the totals; init is false so its day marks are
+                    // A cached month only refreshes totals; newData is false so its day marks are
                     // not added again.
                     showData(monthCache.get(selectedMonth), false);
                 }
@@ -154,14 +154,14 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
     }
 
     /**
-     * When init is true the month's attendance days are appended to the shared scheme list and the
+     * When newData is true the month's attendance days are added to the shared scheme list and the
      * whole list is set on the calendar again.
      */
-    private void showData(AttendanceSummary attendanceSummary, boolean init) {
+    private void showData(AttendanceSummary attendanceSummary, boolean newData) {
         mShouldWages.setText(attendanceSummary.getExpectedCount());
         mRealWages.setText(attendanceSummary.getActualCount());
         mAttendanceDays.setText(attendanceSummary.getAttendanceRate());
-        if (init) {
+        if (newData) {
             ArrayList<AttendanceDay> attendanceDays = attendanceSummary.getAttendanceList();
             int size = attendanceDays == null ? 0 : attendanceDays.size();
             for (int i = 0; i < size; i++) {

@@ -147,12 +147,12 @@ public class ProjectPersonnelAttendanceFragmentBack extends BaseFragment {
         }
     }
 
-    private void showData(AttendanceSummary attendanceSummary, boolean init) {
+    private void showData(AttendanceSummary attendanceSummary, boolean newData) {
         mShouldWages.setText(attendanceSummary.getExpectedCount());
         mRealWages.setText(attendanceSummary.getActualCount());
         mAttendanceDays.setText(attendanceSummary.getAttendanceRate());
         // A summary without an attendance list, as for a month without records, marks no day.
-        if (init && attendanceSummary.getAttendanceList() != null) {
+        if (newData && attendanceSummary.getAttendanceList() != null) {
             ArrayList<CalendarDay> days = new ArrayList<>();
             for (int i = 0; i < attendanceSummary.getAttendanceList().size(); i++) {
                 days.add(CalendarDay.from(DateUtils.parseDay(attendanceSummary.getAttendanceList().get(i).getDay())));

@@ -89,7 +89,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     private Disposable disposable;
 
     // The first load runs once both the view is created and the fragment is visible
-    boolean firstLoadDone = false;
+    boolean firstPassDone = false;
     /**
      * Cleared once the automatic first load has been scheduled, so later visibility changes do not
      * reload.
@@ -162,10 +162,10 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         setupCalendars();
 
         // Either this or setUserVisibleHint may run first; the first to run only sets
-        // firstLoadDone, and the second starts the load. This way the load needs both a created
+        // firstPassDone, and the second starts the load. This way the load needs both a created
         // view and visibility.
         if (autoLoadPending) {
-            if (firstLoadDone) {
+            if (firstPassDone) {
                 autoLoadPending = false;
                 refreshLayout.setRefreshing(true);
                 // Posted so the load starts after the refresh indicator is laid out and shown.
@@ -176,7 +176,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
                     }
                 });
             } else {
-                firstLoadDone = true;
+                firstPassDone = true;
             }
         }
     }
@@ -353,14 +353,14 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     }
 
     /**
-     * Also handles visibility before the view exists. Once firstLoadDone is set, initView has run,
+     * Also handles visibility before the view exists. Once firstPassDone is set, initView has run,
      * so refreshLayout is not null here.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (autoLoadPending && isVisibleToUser) {
-            if (firstLoadDone) {
+            if (firstPassDone) {
                 autoLoadPending = false;
                 refreshLayout.setRefreshing(true);
                 refreshLayout.post(new Runnable() {
@@ -370,7 +370,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
                     }
                 });
             } else {
-                firstLoadDone = true;
+                firstPassDone = true;
             }
         }
     }
