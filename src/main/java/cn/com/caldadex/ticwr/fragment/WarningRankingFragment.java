@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     private Disposable disposable;
 
     // The first load runs once both the view is created and the fragment is visible
-    boolean firstLoadDone = false;
+    boolean firstPassDone = false;
     /**
      * Cleared once the automatic first load has been scheduled, so later visibility changes do not
      * reload.
@@ -161,10 +162,10 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
         setupCalendars();
 
         // Either this or setUserVisibleHint may run first; the first to run only sets
-        // firstLoadDone, and the second starts the load. This way the load needs both a created
+        // firstPassDone, and the second starts the load. This way the load needs both a created
         // view and visibility.
         if (autoLoadPending) {
-            if (firstLoadDone) {
+            if (firstPassDone) {
                 autoLoadPending = false;
                 refreshLayout.setRefreshing(true);
                 // Posted so the load starts after the refresh indicator is laid out and shown.
@@ -175,7 +176,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
                     }
                 });
             } else {
-                firstLoadDone = true;
+                firstPassDone = true;
             }
         }
     }
@@ -187,36 +188,36 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     private void setupCalendars() {
         CalendarDay today = CalendarDay.from(new Date());
         // Tile size is a tenth of the screen width, e.g. 108 px on a 1080 px wide screen.
-        int height = (int) (ScreenUtils.getScreenWidth() * 0.1);
+        int tileSize = (int) (ScreenUtils.getScreenWidth() * 0.1);
         startCalendar = new MaterialCalendarView(getActivity().getApplicationContext());
         startCalendar.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.windowBackground));
         startCalendar.setLeftArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_before_grey_900_24dp));
         startCalendar.setRightArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_next_grey_900_24dp));
         startCalendar.setSelectionColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
-        startCalendar.setShowOtherDates(2);
+        startCalendar.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
         startCalendar.setHeaderTextAppearance(R.style.TextAppearance_CalendarWeek);
         startCalendar.setWeekDayLabels(R.array.week_dayL_labels);
         startCalendar.setWeekDayTextAppearance(R.style.TextAppearance_CalendarWeek);
         startCalendar.setDateTextAppearance(R.style.TextAppearance_CalendarDay);
         startCalendar.setTitleFormatter(new YearMonthFormatter());
-        startCalendar.setTileSize(height);
-        // The week starts on the day value 2 and the calendar state is also bounded by today.
-        startCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
+        startCalendar.setTileSize(tileSize);
+        // The week starts on Monday and the calendar state is also bounded by today.
+        startCalendar.state().edit().setFirstDayOfWeek(Calendar.MONDAY).setMaximumDate(today).commit();
 
         endCalendar = new MaterialCalendarView(getActivity().getApplicationContext());
         endCalendar.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.windowBackground));
         endCalendar.setLeftArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_before_grey_900_24dp));
         endCalendar.setRightArrowMask(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.ic_navigate_next_grey_900_24dp));
         endCalendar.setSelectionColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary));
-        endCalendar.setShowOtherDates(2);
+        endCalendar.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
         endCalendar.setHeaderTextAppearance(R.style.TextAppearance_CalendarWeek);
         endCalendar.setWeekDayLabels(R.array.week_dayL_labels);
         endCalendar.setWeekDayTextAppearance(R.style.TextAppearance_CalendarWeek);
         endCalendar.setDateTextAppearance(R.style.TextAppearance_CalendarDay);
         endCalendar.setTitleFormatter(new YearMonthFormatter());
-        endCalendar.setTileSize(height);
+        endCalendar.setTileSize(tileSize);
         endCalendar.setSelectedDate(today);
-        endCalendar.state().edit().setFirstDayOfWeek(2).setMaximumDate(today).commit();
+        endCalendar.state().edit().setFirstDayOfWeek(Calendar.MONDAY).setMaximumDate(today).commit();
 
         calendarViews.add(startCalendar);
         calendarViews.add(endCalendar);
@@ -352,14 +353,14 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     }
 
     /**
-     * Also handles visibility before the view exists. Once firstLoadDone is set, initView has run,
+     * Also handles visibility before the view exists. Once firstPassDone is set, initView has run,
      * so refreshLayout is not null here.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (autoLoadPending && isVisibleToUser) {
-            if (firstLoadDone) {
+            if (firstPassDone) {
                 autoLoadPending = false;
                 refreshLayout.setRefreshing(true);
                 refreshLayout.post(new Runnable() {
@@ -369,7 +370,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
                     }
                 });
             } else {
-                firstLoadDone = true;
+                firstPassDone = true;
             }
         }
     }
@@ -490,8 +491,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
             public void onNext(Object o) {
                 // Unchecked cast; the observer is typed on Object, so the result type depends on
                 // fetchWarnRank.
-                PagedResult<UnitWarningTreeItem> result = (PagedResult<UnitWarningTreeItem>) o;
-                handleResult(result);
+                handleResult((PagedResult<UnitWarningTreeItem>) o);
             }
 
             @Override
