@@ -111,11 +111,11 @@ public class ProjectRankingFragment extends BaseFragment implements View.OnClick
 
     adapter.setOnStatClickListener(new ProjectRankingAdapter.OnStatClickListener() {
       @Override
-      public void onStatClick(String eaaCode, String countData, String nameData) {
+      public void onStatClick(String unitCode, String isRealName, String isSplit) {
         Intent intent = new Intent(getActivity(), ProjectListActivity.class);
-        // ProjectListActivity reads these three strings from "key" in this order: code, count,
-        // name.
-        intent.putExtra("key", new String[]{eaaCode, countData, nameData});
+        // ProjectListActivity reads these three strings from "key" in this order: unit code,
+        // real-name filter, split filter.
+        intent.putExtra("key", new String[]{unitCode, isRealName, isSplit});
         startActivity(intent);
       }
     });
