@@ -1,4 +1,4 @@
-// Stands in for StatusBarUtil (com.jaeger.library.StatusBarUtil, shrunk as com.jaeger.library.a_2).
+// Stands in for StatusBarUtil (com.jaeger.library.StatusBarUtil).
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class a_2 {
+public class StatusBarUtil {
     /**
-     * setTranslucentForImageView: the layout runs under a status bar tinted black at alpha
+     * The layout runs under a status bar tinted black at alpha
      * (0-255); offsetView, if given, is pushed down by the status bar's height.
      */
-    public static void a(Activity activity, int alpha, View offsetView) {
+    public static void setTranslucentForImageView(Activity activity, int alpha, View offsetView) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
