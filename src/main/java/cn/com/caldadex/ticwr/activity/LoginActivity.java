@@ -32,7 +32,7 @@ import cn.com.caldadex.ticwr.view.LoginWarningPopup;
 
 import io.reactivex.disposables.Disposable;
 
-import razerdp.a.b_2;
+import razerdp.basepopup.BasePopupWindow;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -134,14 +134,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     //仅在第一次登录的时候提示
                     LoginWarningPopup loginWarningPopup = new LoginWarningPopup(this);
-                    loginWarningPopup.setOnDismissListener(new b_2.b_3() {
+                    loginWarningPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             confirmed = true;
                             login();
                         }
                     });
-                    loginWarningPopup.i();
+                    loginWarningPopup.showPopupWindow();
                 }
                 break;
         }

@@ -12,22 +12,22 @@ import android.view.animation.ScaleAnimation;
 import cn.com.caldadex.ticwr.R;
 
 /**
- * Popup shown on login warnings; the base class drives it through the overridden one-letter hooks.
+ * Popup shown on login warnings; the base class drives it through the overridden hooks.
  */
-public class LoginWarningPopup extends razerdp.a.b_2 {
+public class LoginWarningPopup extends razerdp.basepopup.BasePopupWindow {
 
     private View contentView;
 
     public LoginWarningPopup(Activity activity) {
         super(activity);
-        b(true);
+        setDismissWhenTouchOutside(true);
     }
 
     /**
      * Entry animation: scales up from the centre while fading in, over 250 ms.
      */
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         AnimationSet set = new AnimationSet(true);
 
         ScaleAnimation scaleAnimator = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -48,22 +48,22 @@ public class LoginWarningPopup extends razerdp.a.b_2 {
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return contentView.findViewById(R.id.confirm);
     }
 
     /**
-     * Must run before b() and d(), which look up views inside contentView and would throw on null
-     * otherwise.
+     * Must run before getClickToDismissView() and initAnimaView(), which look up views inside
+     * contentView and would throw on null otherwise.
      */
     @Override
-    public View c() {
-        contentView = LayoutInflater.from(j()).inflate(R.layout.popup_login_warning, null);
+    public View onCreatePopupView() {
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_login_warning, null);
         return contentView;
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return contentView.findViewById(R.id.show);
     }
 }

@@ -1,5 +1,5 @@
-// Stands in for BasePopup 1.x (razerdp.basepopup.BasePopupWindow, shrunk as razerdp.a.b_2).
-package razerdp.a;
+// Stands in for BasePopup 1.x (razerdp.basepopup.BasePopupWindow).
+package razerdp.basepopup;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -12,25 +12,26 @@ import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
 /**
- * A full-screen popup over the activity. The subclass gives its content view c(), the view to
- * animate d(), its show animation a() and a view whose click dismisses it b(); i() shows it and
- * dismissal calls the b_3 listener.
+ * A full-screen popup over the activity. The subclass gives its content view onCreatePopupView(),
+ * the view to animate initAnimaView(), its show animation initShowAnimation() and a view whose
+ * click dismisses it getClickToDismissView(); showPopupWindow() shows it and dismissal calls the
+ * OnDismissListener.
  */
-public abstract class b_2 implements PopupWindow.OnDismissListener {
+public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
     private final Activity context;
     private final PopupWindow window;
     private final View animaView;
     private boolean dismissOnTouchOutside = true;
-    private b_3 dismissListener;
+    private OnDismissListener dismissListener;
 
-    public b_2(Activity context) {
+    public BasePopupWindow(Activity context) {
         this.context = context;
-        View content = c();
-        animaView = d();
+        View content = onCreatePopupView();
+        animaView = initAnimaView();
         window = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setOnDismissListener(this);
-        View dismissView = b();
+        View dismissView = getClickToDismissView();
         if (dismissView != null) dismissView.setOnClickListener(v -> window.dismiss());
         content.setOnTouchListener((v, e) -> {
             if (e.getAction() != MotionEvent.ACTION_UP || !dismissOnTouchOutside || animaView == null) return false;
@@ -41,41 +42,35 @@ public abstract class b_2 implements PopupWindow.OnDismissListener {
         });
     }
 
-    /** initShowAnimation: played on d() when shown; may be null. */
-    protected abstract Animation a();
+    /** Played on initAnimaView() when shown; may be null. */
+    protected abstract Animation initShowAnimation();
 
-    /** getClickToDismissView. */
-    public abstract View b();
+    public abstract View getClickToDismissView();
 
-    /** onCreatePopupView. */
-    public abstract View c();
+    public abstract View onCreatePopupView();
 
-    /** initAnimaView. */
-    public abstract View d();
+    public abstract View initAnimaView();
 
-    /** setDismissWhenTouchOutside: a tap outside d() dismisses the popup. */
-    public void b(boolean dismiss) { dismissOnTouchOutside = dismiss; }
+    /** A tap outside initAnimaView() dismisses the popup. */
+    public void setDismissWhenTouchOutside(boolean dismiss) { dismissOnTouchOutside = dismiss; }
 
-    /** getContext. */
-    public Activity j() { return context; }
+    public Activity getContext() { return context; }
 
-    /** showPopupWindow. */
-    public void i() {
+    public void showPopupWindow() {
         if (context.isFinishing()) return;
         window.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        Animation anim = a();
+        Animation anim = initShowAnimation();
         if (anim != null && animaView != null) animaView.startAnimation(anim);
     }
 
-    public void setOnDismissListener(b_3 listener) { dismissListener = listener; }
+    public void setOnDismissListener(OnDismissListener listener) { dismissListener = listener; }
 
     @Override
     public void onDismiss() {
         if (dismissListener != null) dismissListener.onDismiss();
     }
 
-    /** OnDismissListener. */
-    public interface b_3 {
+    public interface OnDismissListener {
         void onDismiss();
     }
 }
