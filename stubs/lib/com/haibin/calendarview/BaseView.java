@@ -9,15 +9,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Draws days of its CalendarView's grid, one cell each (width k, height j, day text baseline l
- * from the cell top); a tap selects the day under it. The paints' colours come from the
+ * Draws days of its CalendarView's grid, one cell each (width mItemWidth, height mItemHeight, day
+ * text baseline mTextBaseLine from the cell top); a tap selects the day under it. The paints' colours come from the
  * CalendarView.
  */
 public abstract class BaseView extends View {
     /** Day texts of the shown month, of other months, small (lunar) texts, scheme marks, scheme texts, today's text, the selection. */
-    protected Paint a = text(16), b = text(16), c = text(10), e = paint(), f = text(16), g = text(16), h_3 = paint();
-    protected int j, k;
-    protected float l;
+    protected Paint mCurMonthTextPaint = text(16), mOtherMonthTextPaint = text(16), mCurMonthLunarTextPaint = text(10),
+            mSchemePaint = paint(), mSchemeTextPaint = text(16), mCurDayTextPaint = text(16), mSelectedPaint = paint();
+    protected int mItemHeight, mItemWidth;
+    protected float mTextBaseLine;
     CalendarView calendarView;
 
     public BaseView(Context context) {
@@ -37,8 +38,8 @@ public abstract class BaseView extends View {
         return paint;
     }
 
-    /** onPreviewHook: runs before each drawing, once the cell size is known. */
-    protected void a() {
+    /** Runs before each drawing, once the cell size is known. */
+    protected void onPreviewHook() {
     }
 
     /** Calls the subclass' hooks for one day. */
@@ -56,28 +57,28 @@ public abstract class BaseView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), calendarView == null ? 0 : count() / 7 * j);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), calendarView == null ? 0 : count() / 7 * mItemHeight);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (calendarView == null) return;
-        k = getWidth() / 7;
-        Paint.FontMetrics metrics = a.getFontMetrics();
-        l = j / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
-        a();
+        mItemWidth = getWidth() / 7;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
+        onPreviewHook();
         for (int i = 0, first = first(); i < count(); i++) {
             Calendar day = calendarView.days.get(first + i);
             Calendar scheme = calendarView.schemes.get(day);
             day.setScheme(scheme == null ? null : scheme.getScheme());
-            drawDay(canvas, day, i % 7 * k, i / 7 * j, scheme != null, day.equals(calendarView.selected));
+            drawDay(canvas, day, i % 7 * mItemWidth, i / 7 * mItemHeight, scheme != null, day.equals(calendarView.selected));
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && calendarView != null && k > 0 && j > 0) {
-            int index = (int) (event.getY() / j) * 7 + (int) (event.getX() / k);
+        if (event.getAction() == MotionEvent.ACTION_UP && calendarView != null && mItemWidth > 0 && mItemHeight > 0) {
+            int index = (int) (event.getY() / mItemHeight) * 7 + (int) (event.getX() / mItemWidth);
             if (event.getX() >= 0 && event.getY() >= 0 && index < count()) calendarView.select(calendarView.days.get(first() + index));
             performClick();
         }

@@ -31,7 +31,7 @@ public class CalendarView extends LinearLayout {
     private final int itemHeight, curMonthTextColor, otherMonthTextColor, curDayTextColor, schemeColor, schemeTextColor, selectedColor;
     private int year, month, min = 1971 * 12, max = 2055 * 12 + 11; // min and max as year * 12 + month - 1
     private BaseView dayView;
-    private a_2 listener;
+    private OnDateChangeListener listener;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,21 +78,21 @@ public class CalendarView extends LinearLayout {
             throw new IllegalArgumentException(cls.getName(), e);
         }
         view.calendarView = this;
-        view.j = itemHeight;
-        view.a.setColor(curMonthTextColor);
-        view.b.setColor(otherMonthTextColor);
-        view.c.setColor(otherMonthTextColor);
-        view.g.setColor(curDayTextColor);
-        view.e.setColor(schemeColor);
-        view.f.setColor(schemeTextColor);
-        view.h_3.setColor(selectedColor);
+        view.mItemHeight = itemHeight;
+        view.mCurMonthTextPaint.setColor(curMonthTextColor);
+        view.mOtherMonthTextPaint.setColor(otherMonthTextColor);
+        view.mCurMonthLunarTextPaint.setColor(otherMonthTextColor);
+        view.mCurDayTextPaint.setColor(curDayTextColor);
+        view.mSchemePaint.setColor(schemeColor);
+        view.mSchemeTextPaint.setColor(schemeTextColor);
+        view.mSelectedPaint.setColor(selectedColor);
         if (dayView != null) removeView(dayView);
         dayView = view;
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** setRange: the first and last month that can be shown (months 1-12; below 1 counts as 1). */
-    public void a(int minYear, int minYearMonth, int maxYear, int maxYearMonth) {
+    /** The first and last month that can be shown (months 1-12; below 1 counts as 1). */
+    public void setRange(int minYear, int minYearMonth, int maxYear, int maxYearMonth) {
         min = minYear * 12 + Math.max(minYearMonth, 1) - 1;
         max = maxYear * 12 + Math.max(maxYearMonth, 1) - 1;
         int shown = year * 12 + month - 1;
@@ -107,13 +107,13 @@ public class CalendarView extends LinearLayout {
         return java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
     }
 
-    /** scrollToNext: the next month, unless past the range. */
-    public void b() {
+    /** The next month, unless past the range. */
+    public void scrollToNext() {
         if (year * 12 + month - 1 < max) showMonth(year * 12 + month);
     }
 
-    /** scrollToPre: the previous month, unless before the range. */
-    public void c() {
+    /** The previous month, unless before the range. */
+    public void scrollToPre() {
         if (year * 12 + month - 1 > min) showMonth(year * 12 + month - 2);
     }
 
@@ -124,7 +124,7 @@ public class CalendarView extends LinearLayout {
         if (dayView != null) dayView.invalidate();
     }
 
-    public void setOnDateChangeListener(a_2 listener) {
+    public void setOnDateChangeListener(OnDateChangeListener listener) {
         this.listener = listener;
     }
 
@@ -142,8 +142,8 @@ public class CalendarView extends LinearLayout {
         int oldYear = year;
         show(y, m, d);
         if (listener != null) {
-            listener.a(selected);
-            if (y != oldYear) listener.a(y);
+            listener.onDateChange(selected);
+            if (y != oldYear) listener.onYearChange(y);
         }
     }
 
@@ -173,12 +173,10 @@ public class CalendarView extends LinearLayout {
         }
     }
 
-    /** OnDateChangeListener. */
-    public interface a_2 {
-        /** onDateChange: a day was selected, on a tap or on moving to another month. */
-        void a(Calendar calendar);
+    public interface OnDateChangeListener {
+        /** A day was selected, on a tap or on moving to another month. */
+        void onDateChange(Calendar calendar);
 
-        /** onYearChange. */
-        void a(int year);
+        void onYearChange(int year);
     }
 }

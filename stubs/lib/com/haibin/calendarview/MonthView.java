@@ -10,24 +10,21 @@ public abstract class MonthView extends BaseView {
         super(context);
     }
 
-    /** onLoopStart: before each day, at its cell's corner. */
-    protected void a(int x, int y) {
+    /** Before each day, at its cell's corner. */
+    protected void onLoopStart(int x, int y) {
     }
 
-    /** onDrawSelected. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    protected abstract void onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
-    /** onDrawScheme. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    /** onDrawText. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     void drawDay(Canvas canvas, Calendar day, int x, int y, boolean hasScheme, boolean isSelected) {
-        a(x, y);
-        if (isSelected) a(canvas, day, x, y, hasScheme);
-        if (hasScheme) a(canvas, day, x, y);
-        a(canvas, day, x, y, hasScheme, isSelected);
+        onLoopStart(x, y);
+        if (isSelected) onDrawSelected(canvas, day, x, y, hasScheme);
+        if (hasScheme) onDrawScheme(canvas, day, x, y);
+        onDrawText(canvas, day, x, y, hasScheme, isSelected);
     }
 }

@@ -10,19 +10,16 @@ public abstract class WeekView extends BaseView {
         super(context);
     }
 
-    /** onDrawSelected. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+    protected abstract void onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
-    /** onDrawScheme. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
-    /** onDrawText. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     @Override
     void drawDay(Canvas canvas, Calendar day, int x, int y, boolean hasScheme, boolean isSelected) {
-        if (isSelected) a(canvas, day, x, hasScheme);
-        if (hasScheme) a(canvas, day, x);
-        a(canvas, day, x, hasScheme, isSelected);
+        if (isSelected) onDrawSelected(canvas, day, x, hasScheme);
+        if (hasScheme) onDrawScheme(canvas, day, x);
+        onDrawText(canvas, day, x, hasScheme, isSelected);
     }
 }

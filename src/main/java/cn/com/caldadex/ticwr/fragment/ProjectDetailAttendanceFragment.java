@@ -112,7 +112,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         calendarView = filterLayout.findViewById(R.id.calendar);
         // Limits the calendar range to start at 2000 and end at the current month, matching the
         // disabled next button.
-        calendarView.a(2000, 0, calendarView.getCurYear(), calendarView.getCurMonth());
+        calendarView.setRange(2000, 0, calendarView.getCurYear(), calendarView.getCurMonth());
 
         filterConditions.setText(R.string.all_unit);
         monthAttendanceNumber.setText(getString(R.string.label_month_attendance_number, 0));
@@ -161,14 +161,14 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         mLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.c();
+                calendarView.scrollToPre();
             }
         });
 
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.b();
+                calendarView.scrollToNext();
             }
         });
 
@@ -209,14 +209,14 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
             }
         });
 
-        calendarView.setOnDateChangeListener(new CalendarView.a_2() {
+        calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
-            public void a(int year) {
+            public void onYearChange(int year) {
 
             }
 
             @Override
-            public void a(com.haibin.calendarview.Calendar calendar) {
+            public void onDateChange(com.haibin.calendarview.Calendar calendar) {
                 Calendar c = Calendar.getInstance();
                 c.setTime(new Date());
                 // Next stays enabled unless the shown month is the current calendar month;

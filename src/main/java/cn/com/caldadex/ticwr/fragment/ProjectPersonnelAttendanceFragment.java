@@ -82,7 +82,7 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
 
         mMonth.setText(DateUtils.formatChineseMonth(new Date()));
         selectedMonth = DateUtils.formatMonth(new Date());
-        mCalendar.a(2000, 0, mCalendar.getCurYear(), mCalendar.getCurMonth());
+        mCalendar.setRange(2000, 0, mCalendar.getCurYear(), mCalendar.getCurMonth());
 
         // Posted so that the first request runs after the calendar has been laid out.
         mCalendar.post(new Runnable() {
@@ -99,21 +99,21 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
         mLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCalendar.c();
+                mCalendar.scrollToPre();
             }
         });
 
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCalendar.b();
+                mCalendar.scrollToNext();
 
             }
         });
 
-        mCalendar.setOnDateChangeListener(new CalendarView.a_2() {
+        mCalendar.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
-            public void a(com.haibin.calendarview.Calendar month) {
+            public void onDateChange(com.haibin.calendarview.Calendar month) {
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(new Date());
                 // Next is enabled for any month other than the current one; the calendar month is
@@ -138,7 +138,7 @@ public class ProjectPersonnelAttendanceFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int year) {
+            public void onYearChange(int year) {
 
             }
         });

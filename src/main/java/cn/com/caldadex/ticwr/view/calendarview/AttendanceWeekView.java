@@ -19,37 +19,37 @@ public class AttendanceWeekView extends WeekView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         // Radius is 2/5 of the smaller cell side; integer division first, e.g. a 52-pixel side
         // gives 52/5*2 = 20.
-        radius = Math.min(k, j) / 5 * 2;
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
         // Scheme circles are outlines only.
-        e.setStyle(Paint.Style.STROKE);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        canvas.drawCircle(x + k / 2, j / 2, radius, h_3);
+    protected void onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, mSelectedPaint);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x) {
-        canvas.drawCircle(x + k / 2, j / 2, radius, e);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, mSchemePaint);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme,
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme,
                      boolean isSelected) {
-        // Every day number shares the same baseline; the current day always uses paint g.
-        float baselineY = l;
-        int cx = x + k / 2;
+        // Every day number shares the same baseline; the current day always uses mCurDayTextPaint.
+        float baselineY = mTextBaseLine;
+        int cx = x + mItemWidth / 2;
         Paint paint;
         if (hasScheme) {
-            paint = calendar.isCurrentDay() ? g : f;
+            paint = calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint;
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, paint);
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? g : a);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
         }
     }
 }

@@ -28,57 +28,57 @@ public class PersonnelAttendanceCardView extends MonthView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         borderPaint.setColor(0xFFCDCDCD);
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2);
 
-        f.setTypeface(Typeface.DEFAULT_BOLD);
-        f.setTextSize(c.getTextSize());
+        mSchemeTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        mSchemeTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
 
-        cardWidth = 2 * k / 3;
+        cardWidth = 2 * mItemWidth / 3;
         // Card takes two-thirds of the cell width and one-third of its height.
-        cardHeight = j / 3;
+        cardHeight = mItemHeight / 3;
 
         checkText = App.getInstance().getString(R.string.check);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         // The whole cell is filled first for today, then outlined.
-        RectF bounds = new RectF(x, y, x + k, y + j);
+        RectF bounds = new RectF(x, y, x + mItemWidth, y + mItemHeight);
 
         if (calendar.isCurrentDay()) {
-            canvas.drawRect(bounds, h_3);
+            canvas.drawRect(bounds, mSelectedPaint);
         }
 
         canvas.drawRect(bounds, borderPaint);
 
-        int cx = x + k / 2;
+        int cx = x + mItemWidth / 2;
         // Day number sits a fifth of the cell height above the library's default baseline.
-        int textOffset = (int) (l - j / 5);
+        int textOffset = (int) (mTextBaseLine - mItemHeight / 5);
         int cy = y + textOffset;
 
         canvas.drawText(String.valueOf(calendar.getDay()), cx, cy,
-                calendar.isCurrentMonth() ? a : b);
+                calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
 
         if (hasScheme && calendar.isCurrentMonth()) {
             // Card is centred horizontally and vertically in the space below the day number.
-            RectF cardBounds = new RectF(x + (k - cardWidth) / 2, cy + (j - textOffset - cardHeight) / 2,
-                     x + k - (k - cardWidth) / 2, y + j - (j - textOffset - cardHeight) / 2);
+            RectF cardBounds = new RectF(x + (mItemWidth - cardWidth) / 2, cy + (mItemHeight - textOffset - cardHeight) / 2,
+                     x + mItemWidth - (mItemWidth - cardWidth) / 2, y + mItemHeight - (mItemHeight - textOffset - cardHeight) / 2);
 
             String text = calendar.getScheme();
             if (text != null) {
                 text.length();
             }
 
-            Paint.FontMetricsInt fontMetrics = f.getFontMetricsInt();
+            Paint.FontMetricsInt fontMetrics = mSchemeTextPaint.getFontMetricsInt();
             // Baseline that vertically centres the text in the card: the average of the card's
             // edges minus the average of the font's top and bottom.
             int baseline = (int) ((cardBounds.bottom + cardBounds.top - fontMetrics.bottom - fontMetrics.top) / 2f);
             // Always shows the fixed check text, whatever the scheme holds.
-            canvas.drawText(checkText, cardBounds.centerX(), baseline, f);
+            canvas.drawText(checkText, cardBounds.centerX(), baseline, mSchemeTextPaint);
         }
     }
 
@@ -86,17 +86,17 @@ public class PersonnelAttendanceCardView extends MonthView {
      * Left empty so only the scheme drawing above appears.
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+    protected void onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
 
     }
     
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
     }
     
     @Override
-    protected void a(int x, int y) {
+    protected void onLoopStart(int x, int y) {
 
     }
 }

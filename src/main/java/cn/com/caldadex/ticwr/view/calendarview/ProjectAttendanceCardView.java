@@ -23,44 +23,44 @@ public class ProjectAttendanceCardView extends MonthView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         borderPaint.setColor(0xFFCDCDCD);
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2);
 
         // Scheme paint fills the pill instead of outlining it.
-        e.setStyle(Paint.Style.FILL);
+        mSchemePaint.setStyle(Paint.Style.FILL);
 
-        f.setTypeface(Typeface.DEFAULT);
-        f.setTextSize(c.getTextSize());
+        mSchemeTextPaint.setTypeface(Typeface.DEFAULT);
+        mSchemeTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
 
-        cardWidth = 2 * k / 3;
-        cardHeight = j / 3;
+        cardWidth = 2 * mItemWidth / 3;
+        cardHeight = mItemHeight / 3;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        RectF bounds = new RectF(x, y, x + k, y + j);
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        RectF bounds = new RectF(x, y, x + mItemWidth, y + mItemHeight);
 
         if (calendar.isCurrentDay()) {
-            canvas.drawRect(bounds, h_3);
+            canvas.drawRect(bounds, mSelectedPaint);
         }
 
         canvas.drawRect(bounds, borderPaint);
 
-        int cx = x + k / 2;
-        int textOffset = (int) (l - j / 5);
+        int cx = x + mItemWidth / 2;
+        int textOffset = (int) (mTextBaseLine - mItemHeight / 5);
         int cy = y + textOffset;
 
         canvas.drawText(String.valueOf(calendar.getDay()), cx, cy,
-                calendar.isCurrentMonth() ? a : b);
+                calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
 
         if (hasScheme && calendar.isCurrentMonth()) {
-            RectF cardBounds = new RectF(x + (k - cardWidth) / 2, cy + (j - textOffset - cardHeight) / 2,
-                     x + k - (k - cardWidth) / 2, y + j - (j - textOffset - cardHeight) / 2);
+            RectF cardBounds = new RectF(x + (mItemWidth - cardWidth) / 2, cy + (mItemHeight - textOffset - cardHeight) / 2,
+                     x + mItemWidth - (mItemWidth - cardWidth) / 2, y + mItemHeight - (mItemHeight - textOffset - cardHeight) / 2);
             // Corner radius of half the height gives fully rounded ends.
-            canvas.drawRoundRect(cardBounds, cardHeight / 2, cardHeight / 2, e);
+            canvas.drawRoundRect(cardBounds, cardHeight / 2, cardHeight / 2, mSchemePaint);
 
             String text = calendar.getScheme();
             if (text != null && text.length() > 0) {
@@ -71,9 +71,9 @@ public class ProjectAttendanceCardView extends MonthView {
                 text = "";
             }
 
-            Paint.FontMetricsInt fontMetrics = f.getFontMetricsInt();
+            Paint.FontMetricsInt fontMetrics = mSchemeTextPaint.getFontMetricsInt();
             int baseline = (int) ((cardBounds.bottom + cardBounds.top - fontMetrics.bottom - fontMetrics.top) / 2f);
-            canvas.drawText(text, cardBounds.centerX(), baseline, f);
+            canvas.drawText(text, cardBounds.centerX(), baseline, mSchemeTextPaint);
         }
     }
 
@@ -81,17 +81,17 @@ public class ProjectAttendanceCardView extends MonthView {
      * Left empty so only the scheme drawing above appears.
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+    protected void onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
 
     }
     
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
     }
     
     @Override
-    protected void a(int x, int y) {
+    protected void onLoopStart(int x, int y) {
 
     }
 }
