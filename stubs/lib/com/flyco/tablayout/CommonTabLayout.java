@@ -43,7 +43,7 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < entities.size(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(entities.get(i).a());
+            tab.setText(entities.get(i).getTabText());
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tab.setOnClickListener(v -> {
@@ -72,7 +72,7 @@ public class CommonTabLayout extends LinearLayout {
             TextView tab = (TextView) getChildAt(i);
             boolean selected = i == currentTab;
             tab.setTextColor(selected ? selectedColor : 0xFF666666);
-            tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? entities.get(i).b() : entities.get(i).c(), 0, 0);
+            tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? entities.get(i).getTabSelectedIcon() : entities.get(i).getTabUnselectedIcon(), 0, 0);
         }
         invalidate();
     }

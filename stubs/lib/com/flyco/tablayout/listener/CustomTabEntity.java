@@ -1,11 +1,11 @@
 // Stands in for FlycoTabLayout (com.flyco.tablayout.listener.CustomTabEntity).
 package com.flyco.tablayout.listener;
 
-/** One tab of a CommonTabLayout: a() its title, b() its selected icon, c() its unselected icon (0 for none). */
+/** One tab of a CommonTabLayout: its title, its selected icon and its unselected icon (0 for none). */
 public interface CustomTabEntity {
-    String a();
+    String getTabText();
 
-    int b();
+    int getTabSelectedIcon();
 
-    int c();
+    int getTabUnselectedIcon();
 }

@@ -5,17 +5,17 @@ package cn.com.caldadex.ticwr.view;
  */
 public class TabEntity implements com.flyco.tablayout.listener.CustomTabEntity {
     @Override
-    public int b() {
+    public int getTabSelectedIcon() {
         return selectedIcon;
     }
 
     @Override
-    public int c() {
+    public int getTabUnselectedIcon() {
         return unselectedIcon;
     }
 
     @Override
-    public String a() {
+    public String getTabText() {
         return title;
     }
 
