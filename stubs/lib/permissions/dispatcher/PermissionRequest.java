@@ -1,9 +1,9 @@
 // Stands in for PermissionsDispatcher (permissions.dispatcher.PermissionRequest).
 package permissions.dispatcher;
 
-/** A pending permission request shown with its rationale: a() proceeds with it, b() cancels it. */
+/** A pending permission request shown with its rationale: it is proceeded with or cancelled. */
 public interface PermissionRequest {
-    void a();
+    void proceed();
 
-    void b();
+    void cancel();
 }

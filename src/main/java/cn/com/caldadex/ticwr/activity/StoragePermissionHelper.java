@@ -63,14 +63,14 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PermissionsActivity target = activityRef.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, 0);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             PermissionsActivity target = activityRef.get();
             if (target == null) return;
             target.onStorageDenied();
