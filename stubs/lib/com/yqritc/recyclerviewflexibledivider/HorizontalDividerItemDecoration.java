@@ -44,7 +44,6 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
     }
 
-    /** b(colorResId), d(sizeResId), e(marginResId), a() showLastDivider, c() build. */
     public static class Builder {
         private final Context context;
         private int color = 0xFFDDDDDD, size = 2, margin;
@@ -52,14 +51,14 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
         public Builder(Context context) { this.context = context; }
 
-        public Builder b(int colorResId) { color = ContextCompat.getColor(context, colorResId); return this; }
+        public Builder colorResId(int colorResId) { color = ContextCompat.getColor(context, colorResId); return this; }
 
-        public Builder d(int sizeResId) { size = context.getResources().getDimensionPixelSize(sizeResId); return this; }
+        public Builder sizeResId(int sizeResId) { size = context.getResources().getDimensionPixelSize(sizeResId); return this; }
 
-        public Builder e(int marginResId) { margin = context.getResources().getDimensionPixelSize(marginResId); return this; }
+        public Builder marginResId(int marginResId) { margin = context.getResources().getDimensionPixelSize(marginResId); return this; }
 
-        public Builder a() { showLast = true; return this; }
+        public Builder showLastDivider() { showLast = true; return this; }
 
-        public HorizontalDividerItemDecoration c() { return new HorizontalDividerItemDecoration(this); }
+        public HorizontalDividerItemDecoration build() { return new HorizontalDividerItemDecoration(this); }
     }
 }

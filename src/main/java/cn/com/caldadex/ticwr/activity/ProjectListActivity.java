@@ -94,8 +94,8 @@ public class ProjectListActivity extends BaseSlideBackActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycler.setLayoutManager(layoutManager);
         mRecycler.setHasFixedSize(true);
-        mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).b(R.color.colorDivider).e(R.dimen.DIP_10)
-          .d(R.dimen.DIP_0_5).a().c());
+        mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.colorDivider).marginResId(R.dimen.DIP_10)
+          .sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         adapter = new ProjectAdapter();
         mRecycler.setAdapter(adapter);

@@ -112,10 +112,10 @@ public class WarningListActivity extends BaseSlideBackActivity implements View.O
 			mRecycler.hasFixedSize();
 			/*设置RecyclerView的装饰*/
 			RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getApplicationContext())
-					.b(R.color.colorDivider)
-					.e(R.dimen.DIP_10)
-					.d(R.dimen.DIP_0_5)
-					.a().c();
+					.colorResId(R.color.colorDivider)
+					.marginResId(R.dimen.DIP_10)
+					.sizeResId(R.dimen.DIP_0_5)
+					.showLastDivider().build();
 			mRecycler.addItemDecoration(divider);
 			/*设置RecyclerView Adapter*/
 			adapter = new WarningAdapter(project.getWarnType());

@@ -94,10 +94,10 @@ public class WarningListByProjectActivity extends BaseSlideBackActivity {
         mRecycler.hasFixedSize();
         //设置分割线
         mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .b(R.color.colorDivider)
-                .e(R.dimen.DIP_10)
-                .d(R.dimen.DIP_0_5)
-                .a().c());
+                .colorResId(R.color.colorDivider)
+                .marginResId(R.dimen.DIP_10)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider().build());
         adapter = new WarningByProjectAdapter();
         mRecycler.setAdapter(adapter);
 

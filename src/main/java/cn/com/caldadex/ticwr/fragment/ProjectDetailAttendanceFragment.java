@@ -140,10 +140,10 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         filterAdapter = new FilterAdapter(filterItems[2]);
         unitFilterView.setAdapter(filterAdapter);
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c();
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build();
         unitFilterView.addItemDecoration(divider);
         frameLayout.addView(unitFilterView);
 

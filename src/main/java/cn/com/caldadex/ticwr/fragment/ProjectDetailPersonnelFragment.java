@@ -115,7 +115,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
+                .Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         adapter = new ProjectPersonnelAdapter();
         adapter.setEnableLoadMore(true);
@@ -147,7 +147,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         filterRecyclerView1.setAdapter(typeFilterAdapter);
 
         filterRecyclerView1.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
+                .Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         filterInnerView.addView(filterRecyclerView1);
 
@@ -164,7 +164,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         filterRecyclerView2.setAdapter(secondFilterAdapter);
 
         filterRecyclerView2.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
+                .Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         RecyclerView filterRecyclerView3 = new RecyclerView(getActivity().getApplicationContext());
         filterRecyclerView3.hasFixedSize();
@@ -178,7 +178,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         thirdFilterAdapter = new FilterAdapter(filterTitles[2], DictConstants.safetyTrainingStatuses);
         filterRecyclerView3.setAdapter(thirdFilterAdapter);
         filterRecyclerView3.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
+                .Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         // Order must match filterTitles: index 0 unit, 1 contract status, 2 safety training.
         filterViews.add(filterInnerView);

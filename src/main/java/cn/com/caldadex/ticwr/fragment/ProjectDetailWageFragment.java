@@ -162,9 +162,9 @@ public class ProjectDetailWageFragment extends BaseFragment {
         filterAdapter = new FilterAdapter(filterTitles[2]);
         rv.setAdapter(filterAdapter);
         rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a().c());
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider().build());
 
         frameLayout.addView(rv);
 

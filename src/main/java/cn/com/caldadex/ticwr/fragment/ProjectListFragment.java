@@ -90,11 +90,11 @@ public class ProjectListFragment extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .e(R.dimen.DIP_10)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c());
+                .colorResId(R.color.colorDivider)
+                .marginResId(R.dimen.DIP_10)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build());
         // Load-more is switched off again by every refresh and only switched back on after a full
         // page arrives.
         adapter = new ProjectAdapter();
@@ -125,10 +125,10 @@ public class ProjectListFragment extends BaseFragment {
         firstFilterAdapter = new FilterAdapter(filterTitles[0], DictConstants.realNameStatuses);
         firstFilterView.setAdapter(firstFilterAdapter);
         firstFilterView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c());
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build());
 
         RecyclerView secondFilterView = new RecyclerView(getActivity().getApplicationContext());
         secondFilterView.hasFixedSize();
@@ -141,10 +141,10 @@ public class ProjectListFragment extends BaseFragment {
         secondFilterAdapter = new FilterAdapter(filterTitles[1], DictConstants.splitStatuses);
         secondFilterView.setAdapter(secondFilterAdapter);
         secondFilterView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c());
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build());
 
         RecyclerView thirdFilterView = new RecyclerView(getActivity().getApplicationContext());
         thirdFilterView.hasFixedSize();
@@ -157,10 +157,10 @@ public class ProjectListFragment extends BaseFragment {
         thirdFilterAdapter = new FilterAdapter(filterTitles[2], DictConstants.attendanceStatuses);
         thirdFilterView.setAdapter(thirdFilterAdapter);
         thirdFilterView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c());
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build());
 
         tabViews.add(firstFilterView);
         tabViews.add(secondFilterView);

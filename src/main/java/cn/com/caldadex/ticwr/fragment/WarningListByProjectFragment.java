@@ -104,10 +104,10 @@ public class WarningListByProjectFragment extends BaseFragment {
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-				.b(R.color.colorDivider)
-				.e(R.dimen.DIP_10)
-				.d(R.dimen.DIP_0_5)
-				.a().c());
+				.colorResId(R.color.colorDivider)
+				.marginResId(R.dimen.DIP_10)
+				.sizeResId(R.dimen.DIP_0_5)
+				.showLastDivider().build());
 		adapter = new WarningByProjectAdapter();
 		adapter.setEnableLoadMore(true);
 		recyclerView.setAdapter(adapter);
@@ -130,9 +130,9 @@ public class WarningListByProjectFragment extends BaseFragment {
 		filterAdapter = new FilterAdapter(filterTypes[0], DictConstants.exceptionTypes);
 		filterList.setAdapter(filterAdapter);
 		filterList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-				.b(R.color.colorDivider)
-				.d(R.dimen.DIP_0_5)
-				.a().c());
+				.colorResId(R.color.colorDivider)
+				.sizeResId(R.dimen.DIP_0_5)
+				.showLastDivider().build());
 		frameLayout.addView(filterList);
 
 		CalendarDay today = CalendarDay.from(new Date());
