@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A row of tab headers above a content view; opening a tab shows its popup view over the top of
  * the content with a dimming mask below it. Tabs with an empty title are hidden and are opened
- * only through a(int).
+ * only through switchMenu(int).
  */
 public class DropDownMenu extends LinearLayout {
     private final LinearLayout tabBar;
@@ -39,13 +39,13 @@ public class DropDownMenu extends LinearLayout {
         mask = new View(context);
         mask.setBackgroundColor(0x88888888);
         mask.setVisibility(GONE);
-        mask.setOnClickListener(v -> a());
+        mask.setOnClickListener(v -> closeMenu());
         popups = new FrameLayout(context);
         popups.setVisibility(GONE);
     }
 
-    /** setDropDownMenu: one popup view per tab title, and the view shown under the tabs. */
-    public void a(List<String> tabTexts, List<View> popupViews, View contentView) {
+    /** One popup view per tab title, and the view shown under the tabs. */
+    public void setDropDownMenu(List<String> tabTexts, List<View> popupViews, View contentView) {
         if (tabTexts.size() != popupViews.size()) throw new IllegalArgumentException("tabTexts.size() must equal popupViews.size()");
         tabBar.removeAllViews();
         tabs.clear();
@@ -62,7 +62,7 @@ public class DropDownMenu extends LinearLayout {
             tab.setTextColor(0xFF333333);
             tab.setPadding(pad / 2, pad, pad / 2, pad);
             tab.setVisibility(tabTexts.get(i) == null || tabTexts.get(i).isEmpty() ? GONE : VISIBLE);
-            tab.setOnClickListener(v -> a(index));
+            tab.setOnClickListener(v -> switchMenu(index));
             tabs.add(tab);
             tabBar.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             View popup = popupViews.get(i);
@@ -82,10 +82,10 @@ public class DropDownMenu extends LinearLayout {
         if (current != -1) tabs.get(current).setText(text);
     }
 
-    /** switchMenu: opens tab index's popup, or closes it if it is the one open. */
-    public void a(int index) {
+    /** Opens tab index's popup, or closes it if it is the one open. */
+    public void switchMenu(int index) {
         if (index < 0 || index >= tabs.size()) return;
-        if (index == current) { a(); return; }
+        if (index == current) { closeMenu(); return; }
         for (int i = 0; i < tabs.size(); i++) {
             popups.getChildAt(i).setVisibility(i == index ? VISIBLE : GONE);
             tabs.get(i).setTextColor(i == index ? 0xFF3F51B5 : 0xFF333333);
@@ -95,8 +95,8 @@ public class DropDownMenu extends LinearLayout {
         mask.setVisibility(VISIBLE);
     }
 
-    /** closeMenu: hides the open popup, if any. */
-    public void a() {
+    /** Hides the open popup, if any. */
+    public void closeMenu() {
         if (current == -1) return;
         tabs.get(current).setTextColor(0xFF333333);
         popups.getChildAt(current).setVisibility(GONE);
@@ -105,6 +105,6 @@ public class DropDownMenu extends LinearLayout {
         current = -1;
     }
 
-    /** isShowing: whether a popup is open. */
-    public boolean b() { return current != -1; }
+    /** Whether a popup is open. */
+    public boolean isShowing() { return current != -1; }
 }

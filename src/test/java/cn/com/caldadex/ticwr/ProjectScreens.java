@@ -92,7 +92,7 @@ final class ProjectScreens {
 
     /** Opens the menu's tab and taps a row of its list (0 is the "any" row). */
     static void filter(Activity activity, DropDownMenu menu, int tab, int row) {
-        menu.a(tab);
+        menu.switchMenu(tab);
         layout(activity);
         RecyclerView list = find(menu, v -> v instanceof RecyclerView && v.isShown()
                 && ((RecyclerView) v).getAdapter() instanceof FilterAdapter);

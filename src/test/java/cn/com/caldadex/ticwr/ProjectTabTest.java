@@ -133,7 +133,7 @@ public class ProjectTabTest {
         filter(activity, menu, 2, 2);
         assertEquals(0, projects(list).size());
         assertEquals(0, list.getAdapter().getItemCount());
-        assertFalse(menu.b());
+        assertFalse(menu.isShowing());
 
         // "any" lifts a filter, and the keyword narrows the rest
         filter(activity, menu, 0, 0);

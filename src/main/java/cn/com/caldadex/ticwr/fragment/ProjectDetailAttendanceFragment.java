@@ -153,7 +153,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
 
         // Titles, content views and the shared content layout must line up index by index, hence
         // three titles and three views.
-        mFilter.a(Arrays.asList(filterItems), filterViews, filterLayout);
+        mFilter.setDropDownMenu(Arrays.asList(filterItems), filterViews, filterLayout);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
                     loadAttendance();
                 }
                 // Closes the dropdown even when text is null and nothing else changed.
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 

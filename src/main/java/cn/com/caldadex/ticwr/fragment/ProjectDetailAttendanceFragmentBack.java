@@ -155,7 +155,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         filterViews.add(frameLayout);
 
         // Titles, views and the content layout are matched by index, so three of each.
-        mFilter.a(Arrays.asList(filterItems), filterViews, filterLayout);
+        mFilter.setDropDownMenu(Arrays.asList(filterItems), filterViews, filterLayout);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                     loadAttendance();
                 }
                 // The dropdown closes whatever was picked, even when text is null.
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 

@@ -185,7 +185,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         filterViews.add(filterRecyclerView2);
         filterViews.add(filterRecyclerView3);
 
-        mFilter.a(Arrays.asList(filterTitles), filterViews, refreshLayout);
+        mFilter.setDropDownMenu(Arrays.asList(filterTitles), filterViews, refreshLayout);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                     mFilter.setTabText(value);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
         secondFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
@@ -244,7 +244,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                     mFilter.setTabText(value);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
         thirdFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
@@ -254,7 +254,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                     mFilter.setTabText(value);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 

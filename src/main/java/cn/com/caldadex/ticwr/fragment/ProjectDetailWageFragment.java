@@ -172,7 +172,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
         filterViews.add(new View(getActivity().getApplicationContext()));
         filterViews.add(frameLayout);
 
-        mFilter.a(Arrays.asList(filterTitles), filterViews, filterView);
+        mFilter.setDropDownMenu(Arrays.asList(filterTitles), filterViews, filterView);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class ProjectDetailWageFragment extends BaseFragment {
         mStartSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFilter.b()) {
-                    mFilter.a();
+                if (mFilter.isShowing()) {
+                    mFilter.closeMenu();
                 }
                 // The start can range from January 2000 up to the current end month, so the start
                 // never passes the end.
@@ -206,8 +206,8 @@ public class ProjectDetailWageFragment extends BaseFragment {
         mEndSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFilter.b()) {
-                    mFilter.a();
+                if (mFilter.isShowing()) {
+                    mFilter.closeMenu();
                 }
                 // The end can range from the current start month up to the default end month, so
                 // it never goes before the start or past last month.
@@ -246,7 +246,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
                     filterConditions.setText(filterTitles[2].equals(item) ? getString(R.string.all_unit) : item);
                     reloadData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 

@@ -166,7 +166,7 @@ public class ProjectListFragment extends BaseFragment {
         tabViews.add(secondFilterView);
         tabViews.add(thirdFilterView);
         //init context view
-        mFilter.a(Arrays.asList(filterTitles), tabViews, refreshLayout);
+        mFilter.setDropDownMenu(Arrays.asList(filterTitles), tabViews, refreshLayout);
     }
 
     /**
@@ -184,7 +184,7 @@ public class ProjectListFragment extends BaseFragment {
                     mFilter.setTabText(text);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
@@ -195,7 +195,7 @@ public class ProjectListFragment extends BaseFragment {
                     mFilter.setTabText(text);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
@@ -206,7 +206,7 @@ public class ProjectListFragment extends BaseFragment {
                     mFilter.setTabText(text);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
@@ -273,7 +273,7 @@ public class ProjectListFragment extends BaseFragment {
      */
     public void setKeyword(String keyword) {
         if (mFilter != null) {
-            mFilter.a();
+            mFilter.closeMenu();
             if (!(this.keyword.equals(keyword))) {
                 this.keyword = keyword;
                 refreshData();

@@ -174,7 +174,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		filterViews.add(endCalendar);
 		// The views are passed in tab order: type filter (0), start calendar (1), end calendar
 		// (2). The indices used in initData depend on this order.
-		mFilter.a(Arrays.asList(filterTypes), filterViews, refreshLayout);
+		mFilter.setDropDownMenu(Arrays.asList(filterTypes), filterViews, refreshLayout);
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 					mFilter.setTabText(filter);
 					refreshData();
 				}
-				mFilter.a();
+				mFilter.closeMenu();
 			}
 		});
 		startCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -199,7 +199,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 				// range cannot be reversed. The end handler likewise caps the start calendar.
 				endCalendar.state().edit().setMinimumDate(date).commit();
 				refreshData();
-				mFilter.a();
+				mFilter.closeMenu();
 			}
 		});
 		endCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -209,20 +209,20 @@ public class WarningListByProjectFragment extends BaseFragment {
 				mEnd.setText(DateUtils.formatIsoDay(endDate));
 				startCalendar.state().edit().setMaximumDate(date).commit();
 				refreshData();
-				mFilter.a();
+				mFilter.closeMenu();
 			}
 		});
 		mStartSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mFilter.a(1);
+				mFilter.switchMenu(1);
 			}
 		});
 		mEndSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				endCalendar.state().edit().setMaximumDate(new Date()).commit();
-				mFilter.a(2);
+				mFilter.switchMenu(2);
 			}
 		});
 		mTo.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		// Does nothing before the view exists. An unchanged keyword only closes the menu and does
 		// not reload.
 		if (mFilter != null) {
-			mFilter.a();
+			mFilter.closeMenu();
 			if (!this.keyword.equals(keyword)) {
 				this.keyword = keyword;
 				refreshData();

@@ -223,7 +223,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
 
         // Two empty tab titles, one per calendar view, with filterView as the content below the
         // menu.
-        mFilter.a(Arrays.asList("", ""), calendarViews, filterView);
+        mFilter.setDropDownMenu(Arrays.asList("", ""), calendarViews, filterView);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
                 mStart.setText(DateUtils.formatIsoDay(startDate));
                 endCalendar.state().edit().setMinimumDate(date).commit();
                 refreshData();
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
@@ -260,7 +260,7 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
                 mEnd.setText(DateUtils.formatIsoDay(endDate));
                 startCalendar.state().edit().setMaximumDate(date).commit();
                 refreshData();
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
@@ -292,12 +292,12 @@ public class WarningRankingFragment extends BaseMainFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_set:
-                mFilter.a(0);
+                mFilter.switchMenu(0);
                 break;
             case R.id.end_set:
                 // Resets the end calendar's upper bound to today before opening its tab.
                 endCalendar.state().edit().setMaximumDate(new Date()).commit();
-                mFilter.a(1);
+                mFilter.switchMenu(1);
                 break;
             case R.id.sort_default:
                 if (sortState == 0) {
