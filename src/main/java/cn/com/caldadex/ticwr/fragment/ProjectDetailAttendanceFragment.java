@@ -112,7 +112,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         calendarView = filterLayout.findViewById(R.id.calendar);
         // Limits the calendar range to start at 2000 and end at the current month, matching the
         // disabled next button.
-        calendarView.a(2000, 0, calendarView.getCurYear(), calendarView.getCurMonth());
+        calendarView.setRange(2000, 0, calendarView.getCurYear(), calendarView.getCurMonth());
 
         filterConditions.setText(R.string.all_unit);
         monthAttendanceNumber.setText(getString(R.string.label_month_attendance_number, 0));
@@ -140,10 +140,10 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         filterAdapter = new FilterAdapter(filterItems[2]);
         unitFilterView.setAdapter(filterAdapter);
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c();
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build();
         unitFilterView.addItemDecoration(divider);
         frameLayout.addView(unitFilterView);
 
@@ -153,7 +153,7 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
 
         // Titles, content views and the shared content layout must line up index by index, hence
         // three titles and three views.
-        mFilter.a(Arrays.asList(filterItems), filterViews, filterLayout);
+        mFilter.setDropDownMenu(Arrays.asList(filterItems), filterViews, filterLayout);
     }
 
     @Override
@@ -161,14 +161,14 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
         mLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.c();
+                calendarView.scrollToPre();
             }
         });
 
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.b();
+                calendarView.scrollToNext();
             }
         });
 
@@ -205,18 +205,18 @@ public class ProjectDetailAttendanceFragment extends BaseFragment  {
                     loadAttendance();
                 }
                 // Closes the dropdown even when text is null and nothing else changed.
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
-        calendarView.setOnDateChangeListener(new CalendarView.a_2() {
+        calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
-            public void a(int year) {
+            public void onYearChange(int year) {
 
             }
 
             @Override
-            public void a(com.haibin.calendarview.Calendar calendar) {
+            public void onDateChange(com.haibin.calendarview.Calendar calendar) {
                 Calendar c = Calendar.getInstance();
                 c.setTime(new Date());
                 // Next stays enabled unless the shown month is the current calendar month;

@@ -143,10 +143,10 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         filterAdapter = new FilterAdapter(filterItems[2]);
         unitFilterView.setAdapter(filterAdapter);
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c();
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build();
         unitFilterView.addItemDecoration(divider);
         frameLayout.addView(unitFilterView);
 
@@ -155,7 +155,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
         filterViews.add(frameLayout);
 
         // Titles, views and the content layout are matched by index, so three of each.
-        mFilter.a(Arrays.asList(filterItems), filterViews, filterLayout);
+        mFilter.setDropDownMenu(Arrays.asList(filterItems), filterViews, filterLayout);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ProjectDetailAttendanceFragmentBack extends BaseFragment {
                     loadAttendance();
                 }
                 // The dropdown closes whatever was picked, even when text is null.
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 

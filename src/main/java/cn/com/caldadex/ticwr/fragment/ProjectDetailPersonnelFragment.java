@@ -115,7 +115,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
+                .Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         adapter = new ProjectPersonnelAdapter();
         adapter.setEnableLoadMore(true);
@@ -147,7 +147,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         filterRecyclerView1.setAdapter(unitFilterAdapter);
 
         filterRecyclerView1.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
+                .Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         filterInnerView.addView(filterRecyclerView1);
 
@@ -164,7 +164,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         filterRecyclerView2.setAdapter(contractFilterAdapter);
 
         filterRecyclerView2.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
+                .Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         RecyclerView filterRecyclerView3 = new RecyclerView(getActivity().getApplicationContext());
         filterRecyclerView3.hasFixedSize();
@@ -178,14 +178,14 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
         trainingFilterAdapter = new FilterAdapter(filterTitles[2], DictConstants.safetyTrainingStatuses);
         filterRecyclerView3.setAdapter(trainingFilterAdapter);
         filterRecyclerView3.addItemDecoration(new HorizontalDividerItemDecoration
-                .Builder(getActivity().getApplicationContext()).b(R.color.colorDivider).d(R.dimen.DIP_0_5).a().c());
+                .Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         // Order must match filterTitles: index 0 unit, 1 contract status, 2 safety training.
         filterViews.add(filterInnerView);
         filterViews.add(filterRecyclerView2);
         filterViews.add(filterRecyclerView3);
 
-        mFilter.a(Arrays.asList(filterTitles), filterViews, refreshLayout);
+        mFilter.setDropDownMenu(Arrays.asList(filterTitles), filterViews, refreshLayout);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                     mFilter.setTabText(value);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
         contractFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
@@ -244,7 +244,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                     mFilter.setTabText(value);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
         trainingFilterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
@@ -254,7 +254,7 @@ public class ProjectDetailPersonnelFragment extends BaseFragment {
                     mFilter.setTabText(value);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 

@@ -161,9 +161,9 @@ public class ProjectDetailWageFragment extends BaseFragment {
         filterAdapter = new FilterAdapter(filterTitles[2]);
         rv.setAdapter(filterAdapter);
         rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a().c());
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider().build());
 
         frameLayout.addView(rv);
 
@@ -171,7 +171,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
         filterViews.add(new View(getActivity().getApplicationContext()));
         filterViews.add(frameLayout);
 
-        mFilter.a(Arrays.asList(filterTitles), filterViews, filterView);
+        mFilter.setDropDownMenu(Arrays.asList(filterTitles), filterViews, filterView);
     }
 
     @Override
@@ -179,8 +179,8 @@ public class ProjectDetailWageFragment extends BaseFragment {
         mStartSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFilter.b()) {
-                    mFilter.a();
+                if (mFilter.isShowing()) {
+                    mFilter.closeMenu();
                 }
                 // The start can range from January 2000 up to the current end month, so the start
                 // never passes the end.
@@ -205,8 +205,8 @@ public class ProjectDetailWageFragment extends BaseFragment {
         mEndSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFilter.b()) {
-                    mFilter.a();
+                if (mFilter.isShowing()) {
+                    mFilter.closeMenu();
                 }
                 // The end can range from the current start month up to the default end month, so
                 // it never goes before the start or past last month.
@@ -245,7 +245,7 @@ public class ProjectDetailWageFragment extends BaseFragment {
                     filterConditions.setText(filterTitles[2].equals(item) ? getString(R.string.all_unit) : item);
                     reloadData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 

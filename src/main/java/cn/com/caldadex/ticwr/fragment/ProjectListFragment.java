@@ -89,11 +89,11 @@ public class ProjectListFragment extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .e(R.dimen.DIP_10)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c());
+                .colorResId(R.color.colorDivider)
+                .marginResId(R.dimen.DIP_10)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build());
         // Load-more is switched off again by every refresh and only switched back on after a full
         // page arrives.
         adapter = new ProjectAdapter();
@@ -124,10 +124,10 @@ public class ProjectListFragment extends BaseFragment {
         firstFilterAdapter = new FilterAdapter(filterTitles[0], DictConstants.realNameStatuses);
         firstFilterView.setAdapter(firstFilterAdapter);
         firstFilterView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c());
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build());
 
         RecyclerView secondFilterView = new RecyclerView(getActivity().getApplicationContext());
         secondFilterView.hasFixedSize();
@@ -140,10 +140,10 @@ public class ProjectListFragment extends BaseFragment {
         secondFilterAdapter = new FilterAdapter(filterTitles[1], DictConstants.splitStatuses);
         secondFilterView.setAdapter(secondFilterAdapter);
         secondFilterView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c());
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build());
 
         RecyclerView thirdFilterView = new RecyclerView(getActivity().getApplicationContext());
         thirdFilterView.hasFixedSize();
@@ -156,16 +156,16 @@ public class ProjectListFragment extends BaseFragment {
         thirdFilterAdapter = new FilterAdapter(filterTitles[2], DictConstants.attendanceStatuses);
         thirdFilterView.setAdapter(thirdFilterAdapter);
         thirdFilterView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-                .b(R.color.colorDivider)
-                .d(R.dimen.DIP_0_5)
-                .a()
-                .c());
+                .colorResId(R.color.colorDivider)
+                .sizeResId(R.dimen.DIP_0_5)
+                .showLastDivider()
+                .build());
 
         tabViews.add(firstFilterView);
         tabViews.add(secondFilterView);
         tabViews.add(thirdFilterView);
         //init context view
-        mFilter.a(Arrays.asList(filterTitles), tabViews, refreshLayout);
+        mFilter.setDropDownMenu(Arrays.asList(filterTitles), tabViews, refreshLayout);
     }
 
     /**
@@ -183,7 +183,7 @@ public class ProjectListFragment extends BaseFragment {
                     mFilter.setTabText(text);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
@@ -194,7 +194,7 @@ public class ProjectListFragment extends BaseFragment {
                     mFilter.setTabText(text);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
@@ -205,7 +205,7 @@ public class ProjectListFragment extends BaseFragment {
                     mFilter.setTabText(text);
                     refreshData();
                 }
-                mFilter.a();
+                mFilter.closeMenu();
             }
         });
 
@@ -272,7 +272,7 @@ public class ProjectListFragment extends BaseFragment {
      */
     public void setKeyword(String keyword) {
         if (mFilter != null) {
-            mFilter.a();
+            mFilter.closeMenu();
             if (!(this.keyword.equals(keyword))) {
                 this.keyword = keyword;
                 refreshData();

@@ -106,10 +106,10 @@ public class WarningListByProjectFragment extends BaseFragment {
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-				.b(R.color.colorDivider)
-				.e(R.dimen.DIP_10)
-				.d(R.dimen.DIP_0_5)
-				.a().c());
+				.colorResId(R.color.colorDivider)
+				.marginResId(R.dimen.DIP_10)
+				.sizeResId(R.dimen.DIP_0_5)
+				.showLastDivider().build());
 		adapter = new WarningByProjectAdapter();
 		adapter.setEnableLoadMore(true);
 		recyclerView.setAdapter(adapter);
@@ -132,9 +132,9 @@ public class WarningListByProjectFragment extends BaseFragment {
 		filterAdapter = new FilterAdapter(filterTypes[0], DictConstants.exceptionTypes);
 		filterList.setAdapter(filterAdapter);
 		filterList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext())
-				.b(R.color.colorDivider)
-				.d(R.dimen.DIP_0_5)
-				.a().c());
+				.colorResId(R.color.colorDivider)
+				.sizeResId(R.dimen.DIP_0_5)
+				.showLastDivider().build());
 		frameLayout.addView(filterList);
 
 		CalendarDay today = CalendarDay.from(new Date());
@@ -176,7 +176,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		filterViews.add(endCalendar);
 		// The views are passed in tab order: type filter (0), start calendar (1), end calendar
 		// (2). The indices used in initData depend on this order.
-		mFilter.a(Arrays.asList(filterTypes), filterViews, refreshLayout);
+		mFilter.setDropDownMenu(Arrays.asList(filterTypes), filterViews, refreshLayout);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 					mFilter.setTabText(filter);
 					refreshData();
 				}
-				mFilter.a();
+				mFilter.closeMenu();
 			}
 		});
 		startCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -201,7 +201,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 				// range cannot be reversed. The end handler likewise caps the start calendar.
 				endCalendar.state().edit().setMinimumDate(date).commit();
 				refreshData();
-				mFilter.a();
+				mFilter.closeMenu();
 			}
 		});
 		endCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -211,20 +211,20 @@ public class WarningListByProjectFragment extends BaseFragment {
 				mEnd.setText(DateUtils.formatIsoDay(endDate));
 				startCalendar.state().edit().setMaximumDate(date).commit();
 				refreshData();
-				mFilter.a();
+				mFilter.closeMenu();
 			}
 		});
 		mStartSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mFilter.a(1);
+				mFilter.switchMenu(1);
 			}
 		});
 		mEndSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				endCalendar.state().edit().setMaximumDate(new Date()).commit();
-				mFilter.a(2);
+				mFilter.switchMenu(2);
 			}
 		});
 		mTo.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class WarningListByProjectFragment extends BaseFragment {
 		// Does nothing before the view exists. An unchanged keyword only closes the menu and does
 		// not reload.
 		if (mFilter != null) {
-			mFilter.a();
+			mFilter.closeMenu();
 			if (!this.keyword.equals(keyword)) {
 				this.keyword = keyword;
 				refreshData();
