@@ -28,7 +28,7 @@ import cn.com.caldadex.ticwr.util.UnitCache;
 import cn.com.caldadex.ticwr.model.CompanyOption;
 import cn.com.caldadex.ticwr.model.MonthlySalary;
 import cn.com.caldadex.ticwr.model.PagedResult;
-import cn.qqtheme.framework.a.a_2;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -184,21 +184,21 @@ public class ProjectDetailWageFragment extends BaseFragment {
                 }
                 // The start can range from January 2000 up to the current end month, so the start
                 // never passes the end.
-                a_2 picker = new a_2(getActivity(), 1);
-                picker.a(R.style.Animation_CustomPopup);
-                picker.c(2000, 1);
-                picker.d(Integer.parseInt(endYear), Integer.parseInt(endMonth));
-                picker.e(Integer.parseInt(startYear), Integer.parseInt(startMonth));
-                picker.setOnDatePickListener(new a_2.e() {
+                DatePicker picker = new DatePicker(getActivity(), 1);
+                picker.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker.setRangeStart(2000, 1);
+                picker.setRangeEnd(Integer.parseInt(endYear), Integer.parseInt(endMonth));
+                picker.setSelectedItem(Integer.parseInt(startYear), Integer.parseInt(startMonth));
+                picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
                     @Override
-                    public void a(String y, String m) {
+                    public void onDatePicked(String y, String m) {
                         startYear = y;
                         startMonth = m;
                         mStart.setText(getString(R.string.format_wage_date, startYear, startMonth));
                         reloadData();
                     }
                 });
-                picker.l();
+                picker.show();
             }
         });
 
@@ -210,21 +210,21 @@ public class ProjectDetailWageFragment extends BaseFragment {
                 }
                 // The end can range from the current start month up to the default end month, so
                 // it never goes before the start or past last month.
-                a_2 picker = new a_2(getActivity(), 1);
-                picker.a(R.style.Animation_CustomPopup);
-                picker.c(Integer.parseInt(startYear), Integer.parseInt(startMonth));
-                picker.d(Integer.parseInt(initialEndYear), Integer.parseInt(initialEndMonth));
-                picker.e(Integer.parseInt(endYear), Integer.parseInt(endMonth));
-                picker.setOnDatePickListener(new a_2.e() {
+                DatePicker picker = new DatePicker(getActivity(), 1);
+                picker.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker.setRangeStart(Integer.parseInt(startYear), Integer.parseInt(startMonth));
+                picker.setRangeEnd(Integer.parseInt(initialEndYear), Integer.parseInt(initialEndMonth));
+                picker.setSelectedItem(Integer.parseInt(endYear), Integer.parseInt(endMonth));
+                picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
                     @Override
-                    public void a(String y, String m) {
+                    public void onDatePicked(String y, String m) {
                         endYear = y;
                         endMonth = m;
                         mEnd.setText(getString(R.string.format_wage_date, endYear, endMonth));
                         reloadData();
                     }
                 });
-                picker.l();
+                picker.show();
             }
         });
 

@@ -19,7 +19,7 @@ import cn.com.caldadex.ticwr.model.MonthlyAttendance;
 import cn.com.caldadex.ticwr.model.Personnel;
 import cn.com.caldadex.ticwr.network.ErrorHandlingObserver;
 import cn.com.caldadex.ticwr.network.RetrofitClient;
-import cn.qqtheme.framework.a.a_2;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,48 +127,48 @@ public class ProjectPersonnelWageFragment extends BaseFragment {
     });
     mStart.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        cn.qqtheme.framework.a.a_2 picker =
-            new cn.qqtheme.framework.a.a_2(getActivity(), 1);
-        picker.a(R.style.Animation_CustomPopup);
+        DatePicker picker =
+            new DatePicker(getActivity(), 1);
+        picker.setAnimationStyle(R.style.Animation_CustomPopup);
         // The start can be picked from 2000-01 up to the current end, and the picker opens on the
         // current start.
-        picker.c(2000, 1);
-        picker.d(Integer.parseInt(endYear), Integer.parseInt(endMonth));
-        picker.e(Integer.parseInt(startYear), Integer.parseInt(startMonth));
+        picker.setRangeStart(2000, 1);
+        picker.setRangeEnd(Integer.parseInt(endYear), Integer.parseInt(endMonth));
+        picker.setSelectedItem(Integer.parseInt(startYear), Integer.parseInt(startMonth));
 
-        picker.setOnDatePickListener(new cn.qqtheme.framework.a.a_2.e() {
-          @Override public void a(String year, String month) {
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
+          @Override public void onDatePicked(String year, String month) {
             startYear = year;
             startMonth = month;
             mStart.setText(getString(R.string.format_wage_date, startYear, startMonth));
             refresh();
           }
         });
-        picker.l();
+        picker.show();
       }
     });
     mEnd.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        cn.qqtheme.framework.a.a_2 picker =
-            new a_2(getActivity(), 1);
-        picker.a(R.style.Animation_CustomPopup);
+        DatePicker picker =
+            new DatePicker(getActivity(), 1);
+        picker.setAnimationStyle(R.style.Animation_CustomPopup);
 
         // The end can lie between the current start and the initial end, so start never passes
         // end.
-        picker.c(Integer.parseInt(startYear), Integer.parseInt(startMonth));
-        picker.d(Integer.parseInt(initEndYear), Integer.parseInt(initEndMonth));
-        picker.e(Integer.parseInt(endYear), Integer.parseInt(endMonth));
+        picker.setRangeStart(Integer.parseInt(startYear), Integer.parseInt(startMonth));
+        picker.setRangeEnd(Integer.parseInt(initEndYear), Integer.parseInt(initEndMonth));
+        picker.setSelectedItem(Integer.parseInt(endYear), Integer.parseInt(endMonth));
 
         picker.setOnDatePickListener(
-            new cn.qqtheme.framework.a.a_2.e() {
-              @Override public void a(String year, String month) {
+            new DatePicker.OnYearMonthPickListener() {
+              @Override public void onDatePicked(String year, String month) {
                 endYear = year;
                 endMonth = month;
                 mEnd.setText(getString(R.string.format_wage_date, endYear, endMonth));
                 refresh();
               }
             });
-        picker.l();
+        picker.show();
       }
     });
   }

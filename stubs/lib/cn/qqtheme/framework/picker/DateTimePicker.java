@@ -1,5 +1,5 @@
-// Stands in for AndroidPicker's DateTimePicker (cn.qqtheme.framework.picker.DateTimePicker, shrunk as cn.qqtheme.framework.a.b_2); date wheels only.
-package cn.qqtheme.framework.a;
+// Stands in for AndroidPicker's DateTimePicker (cn.qqtheme.framework.picker.DateTimePicker); date wheels only.
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,16 +13,16 @@ import java.util.Calendar;
  * A dialog of NumberPicker wheels for the date fields of the mode: 0 year-month-day, 1 year-month,
  * 2 month-day. OK hands the shown wheels' values, in order, to the pick listener.
  */
-public class b_2 {
+public class DateTimePicker {
     private final Activity activity;
     private final int first, last; // indexes of the shown fields in {year, month, day}
     private final int[] start = {1970, 1, 1}, end = {2050, 12, 31}, sel = new int[3];
     private final NumberPicker[] wheels = new NumberPicker[3];
     private int animationStyle;
-    private d wheelListener;
-    private a_2 pickListener;
+    private OnWheelListener wheelListener;
+    private OnDateTimePickListener pickListener;
 
-    public b_2(Activity activity, int dateMode, int timeMode) {
+    public DateTimePicker(Activity activity, int dateMode, int timeMode) {
         this.activity = activity;
         first = dateMode == 2 ? 1 : 0;
         last = dateMode == 1 ? 1 : 2;
@@ -32,39 +32,36 @@ public class b_2 {
         sel[2] = now.get(Calendar.DATE);
     }
 
-    /** setAnimationStyle: the dialog window's animations. */
-    public void a(int animRes) {
+    /** The dialog window's animations. */
+    public void setAnimationStyle(int animRes) {
         animationStyle = animRes;
     }
 
-    /** setDateRangeStart(yearOrMonth, monthOrDay). */
-    public void a(int yearOrMonth, int monthOrDay) {
+    public void setDateRangeStart(int yearOrMonth, int monthOrDay) {
         start[first] = yearOrMonth;
         start[first + 1] = monthOrDay;
     }
 
-    /** setDateRangeEnd(yearOrMonth, monthOrDay). */
-    public void b(int yearOrMonth, int monthOrDay) {
+    public void setDateRangeEnd(int yearOrMonth, int monthOrDay) {
         end[first] = yearOrMonth;
         end[first + 1] = monthOrDay;
     }
 
-    /** setSelectedItem(yearOrMonth, monthOrDay, hour, minute); there are no time wheels. */
-    public void a(int yearOrMonth, int monthOrDay, int hour, int minute) {
+    /** There are no time wheels: hour and minute are ignored. */
+    public void setSelectedItem(int yearOrMonth, int monthOrDay, int hour, int minute) {
         sel[first] = yearOrMonth;
         sel[first + 1] = monthOrDay;
     }
 
-    public void setOnWheelListener(d onWheelListener) {
+    public void setOnWheelListener(OnWheelListener onWheelListener) {
         wheelListener = onWheelListener;
     }
 
-    public void setOnDateTimePickListener(a_2 listener) {
+    public void setOnDateTimePickListener(OnDateTimePickListener listener) {
         pickListener = listener;
     }
 
-    /** show. */
-    public void l() {
+    public void show() {
         LinearLayout row = new LinearLayout(activity);
         row.setGravity(Gravity.CENTER);
         for (int i = first; i <= last; i++) {
@@ -76,9 +73,9 @@ public class b_2 {
                 refresh(field + 1);
                 if (wheelListener == null) return;
                 int index = value - picker.getMinValue();
-                if (field == 0) wheelListener.a(index, format(0, value));
-                else if (field == 1) wheelListener.b(index, format(1, value));
-                else wheelListener.c(index, format(2, value));
+                if (field == 0) wheelListener.onYearWheeled(index, format(0, value));
+                else if (field == 1) wheelListener.onMonthWheeled(index, format(1, value));
+                else wheelListener.onDayWheeled(index, format(2, value));
             });
             row.addView(wheels[i]);
         }
@@ -123,40 +120,41 @@ public class b_2 {
     private void submit() {
         if (pickListener == null) return;
         String[] v = {format(first, sel[first]), format(first + 1, sel[first + 1]), last == 2 && first == 0 ? format(2, sel[2]) : ""};
-        if (pickListener instanceof e) ((e) pickListener).a(v[0], v[1], v[2], "", "");
-        else if (pickListener instanceof f) ((f) pickListener).a(v[0], v[1], "", "");
-        else if (pickListener instanceof b_3) ((b_3) pickListener).a(v[0], v[1], "", "");
+        if (pickListener instanceof OnYearMonthDayTimePickListener)
+            ((OnYearMonthDayTimePickListener) pickListener).onDateTimePicked(v[0], v[1], v[2], "", "");
+        else if (pickListener instanceof OnYearMonthTimePickListener)
+            ((OnYearMonthTimePickListener) pickListener).onDateTimePicked(v[0], v[1], "", "");
+        else if (pickListener instanceof OnMonthDayTimePickListener)
+            ((OnMonthDayTimePickListener) pickListener).onDateTimePicked(v[0], v[1], "", "");
     }
 
-    /** OnWheelListener: year, month, day, hour and minute wheel changes. */
-    public interface d {
-        void a(int index, String item);
+    /** Year, month, day, hour and minute wheel changes. */
+    public interface OnWheelListener {
+        void onYearWheeled(int index, String year);
 
-        void b(int index, String item);
+        void onMonthWheeled(int index, String month);
 
-        void c(int index, String item);
+        void onDayWheeled(int index, String day);
 
-        void d(int index, String item);
+        void onHourWheeled(int index, String hour);
 
-        void e(int index, String item);
+        void onMinuteWheeled(int index, String minute);
     }
 
-    /** OnDateTimePickListener. */
-    public interface a_2 {
+    public interface OnDateTimePickListener {
     }
 
-    /** OnYearMonthDayTimePickListener. */
-    public interface e extends a_2 {
-        void a(String year, String month, String day, String hour, String minute);
+    public interface OnYearMonthDayTimePickListener extends OnDateTimePickListener {
+        void onDateTimePicked(String year, String month, String day, String hour, String minute);
     }
 
-    /** OnMonthDayTimePickListener: gets the first two shown wheels. */
-    public interface f extends a_2 {
-        void a(String month, String day, String hour, String minute);
+    /** Gets the first two shown wheels. */
+    public interface OnYearMonthTimePickListener extends OnDateTimePickListener {
+        void onDateTimePicked(String year, String month, String hour, String minute);
     }
 
-    /** OnYearMonthTimePickListener. */
-    public interface b_3 extends a_2 {
-        void a(String year, String month, String hour, String minute);
+    /** Gets the first two shown wheels. */
+    public interface OnMonthDayTimePickListener extends OnDateTimePickListener {
+        void onDateTimePicked(String month, String day, String hour, String minute);
     }
 }
