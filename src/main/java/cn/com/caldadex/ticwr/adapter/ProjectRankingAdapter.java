@@ -58,9 +58,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
             itemCount = newData.size();
             int childCount;
             for (int i = 0; i < itemCount; i++) {
-                // The original index is stored in spanSize, so sorting by rank restores the
+                // Each row keeps its original index, so sorting by rank restores the
                 // incoming order and keeps the total row at index 0.
-                data.get(i).setSpanSize(i);
+                data.get(i).setOriginalIndex(i);
                 data.get(i).setLevel(0);
                 if (i == 0) {
                     // An empty unit code makes the stat clicks on the total row pass "" as the
@@ -182,7 +182,7 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
 
 
     /**
-     * Every non-rank order keeps the item with spanSize 0, the total row, first and uses the
+     * Every non-rank order keeps the item with originalIndex 0, the total row, first and uses the
      * original index to break ties. For example, with counts 5 and 5 at indexes 2 and 1, index 1
      * comes first.
      */
@@ -224,20 +224,20 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         }
 
         private int compareByRank(UnitTreeItem lhs, UnitTreeItem rhs) {
-            if (lhs.getSpanSize() < rhs.getSpanSize()) {
+            if (lhs.getOriginalIndex() < rhs.getOriginalIndex()) {
                 return -1;
-            } else if (lhs.getSpanSize() > rhs.getSpanSize()) {
+            } else if (lhs.getOriginalIndex() > rhs.getOriginalIndex()) {
                 return 1;
             }
             return 0;
         }
 
         private int compareByCountAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
-            // This check is not symmetric when both items have spanSize 0, but only one item has
+            // This check is not symmetric when both items have originalIndex 0, but only one item has
             // that value after replaceData.
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
-            } else if (rhs.getSpanSize() == 0) {
+            } else if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -250,9 +250,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         }
 
         private int compareByCountDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
-            } else if (rhs.getSpanSize() == 0) {
+            } else if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
             if (lhs.getProjectCount() > rhs.getProjectCount()) {
@@ -264,9 +264,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         }
 
         private int compareByRealNameAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
-            } else if (rhs.getSpanSize() == 0) {
+            } else if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -279,9 +279,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         }
 
         private int compareByRealNameDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
-            } else if (rhs.getSpanSize() == 0) {
+            } else if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
             if (lhs.getRealNameProjectCount() > rhs.getRealNameProjectCount()) {
@@ -293,9 +293,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         }
 
         private int compareBySplitAsc(UnitTreeItem lhs, UnitTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
-            } else if (rhs.getSpanSize() == 0) {
+            } else if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -308,9 +308,9 @@ public class ProjectRankingAdapter extends BaseMultiItemQuickAdapter<UnitTreeIte
         }
 
         private int compareBySplitDesc(UnitTreeItem lhs, UnitTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
-            } else if (rhs.getSpanSize() == 0) {
+            } else if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
             if (lhs.getSplitProjectCount() > rhs.getSplitProjectCount()) {

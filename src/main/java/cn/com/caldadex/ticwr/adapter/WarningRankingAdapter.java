@@ -42,7 +42,7 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
     }
 
     /**
-     * Rebuilds the tree from a flat list: input position is kept in spanSize so mode 0 can restore
+     * Rebuilds the tree from a flat list: input position is kept in originalIndex so mode 0 can restore
      * it, the first item becomes the total row and each later item gets its children attached as
      * collapsible sub-items.
      */
@@ -57,9 +57,9 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
             ArrayList<UnitWarningTreeItem> list = new ArrayList<UnitWarningTreeItem>(data);
             dataSize = data.size();
             for (int i = 0; i < dataSize; i++) {
-                // spanSize holds the input position; comparators treat 0 as the total row and use
+                // originalIndex holds the input position; comparators treat 0 as the total row and use
                 // it as the tie-breaker, so it must be set before sorting.
-                list.get(i).setSpanSize(i);
+                list.get(i).setOriginalIndex(i);
                 list.get(i).setLevel(0);
                 if (i == 0) {
                     //总计
@@ -225,7 +225,7 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
     }
 
     /**
-     * Every sorted mode keeps the total row (spanSize 0) first and breaks ties by input position,
+     * Every sorted mode keeps the total row (originalIndex 0) first and breaks ties by input position,
      * so the order is stable between equal counts.
      */
     public static class RankingComparator implements Comparator<UnitWarningTreeItem> {
@@ -285,13 +285,13 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         /**
-         * Orders by input position saved in spanSize; with mode 0 this restores the original
+         * Orders by input position saved in originalIndex; with mode 0 this restores the original
          * server order.
          */
         private int compareByIndex(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() < rhs.getSpanSize()) {
+            if (lhs.getOriginalIndex() < rhs.getOriginalIndex()) {
                 return -1;
-            } else if (lhs.getSpanSize() > rhs.getSpanSize()) {
+            } else if (lhs.getOriginalIndex() > rhs.getOriginalIndex()) {
                 return 1;
             } else {
                 return 0;
@@ -301,10 +301,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         private int compareByPrjCountAsc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
             // The total row check comes before any count comparison so it stays at the top in both
             // ascending and descending modes.
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -318,10 +318,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByPrjCountDesc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -337,10 +337,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByType1Asc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -354,10 +354,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByType1Desc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -371,10 +371,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByType2Asc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -388,10 +388,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByType2Desc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -405,10 +405,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByType3Asc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -422,10 +422,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByType3Desc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -439,10 +439,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByType4Asc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 
@@ -456,10 +456,10 @@ public class WarningRankingAdapter extends BaseMultiItemQuickAdapter<UnitWarning
         }
 
         private int compareByType4Desc(UnitWarningTreeItem lhs, UnitWarningTreeItem rhs) {
-            if (lhs.getSpanSize() == 0) {
+            if (lhs.getOriginalIndex() == 0) {
                 return -1;
             }
-            if (rhs.getSpanSize() == 0) {
+            if (rhs.getOriginalIndex() == 0) {
                 return 1;
             }
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Tree node for the expandable adapter. children comes from JSON, while spanSize, sortOrder, open,
+ * Tree node for the expandable adapter. children comes from JSON, while originalIndex, sortOrder, open,
  * level and itemType are set by client code after parsing.
  */
 public class UnitTreeItem extends AbstractExpandableItem<UnitTreeItem> implements MultiItemEntity {
@@ -33,7 +33,7 @@ public class UnitTreeItem extends AbstractExpandableItem<UnitTreeItem> implement
     @SerializedName("children")
     private ArrayList<UnitTreeItem> children;
 
-    private int spanSize;
+    private int originalIndex;
 
     private int sortOrder;
 
@@ -75,12 +75,12 @@ public class UnitTreeItem extends AbstractExpandableItem<UnitTreeItem> implement
         return children;
     }
 
-    public int getSpanSize() {
-        return spanSize;
+    public int getOriginalIndex() {
+        return originalIndex;
     }
 
-    public void setSpanSize(int spanSize) {
-        this.spanSize = spanSize;
+    public void setOriginalIndex(int originalIndex) {
+        this.originalIndex = originalIndex;
     }
 
     public int getSortOrder() {

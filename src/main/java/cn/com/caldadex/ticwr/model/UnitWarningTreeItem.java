@@ -40,7 +40,7 @@ public class UnitWarningTreeItem extends AbstractExpandableItem<UnitWarningTreeI
     @SerializedName("children")
     private ArrayList<UnitWarningTreeItem> children;
 
-    private int spanSize;
+    private int originalIndex;
     private int sortOrder;
     // own flag, separate from the adapter's expand state
     private boolean open;
@@ -84,12 +84,12 @@ public class UnitWarningTreeItem extends AbstractExpandableItem<UnitWarningTreeI
         return children;
     }
 
-    public int getSpanSize() {
-        return spanSize;
+    public int getOriginalIndex() {
+        return originalIndex;
     }
 
-    public void setSpanSize(int spanSize) {
-        this.spanSize = spanSize;
+    public void setOriginalIndex(int originalIndex) {
+        this.originalIndex = originalIndex;
     }
 
     public int getSortOrder() {
