@@ -67,7 +67,7 @@ public class HomeSearchProjectFragment extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycler.setLayoutManager(layoutManager);
         mRecycler.setHasFixedSize(true);
-        mRecycler.addItemDecoration(((HorizontalDividerItemDecoration.Builder) new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).marginResId(R.dimen.DIP_10).sizeResId(R.dimen.DIP_0_5).showLastDivider()).build());
+        mRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity().getApplicationContext()).colorResId(R.color.colorDivider).marginResId(R.dimen.DIP_10).sizeResId(R.dimen.DIP_0_5).showLastDivider().build());
 
         adapter = new ProjectAdapter();
         mRecycler.setAdapter(adapter);
